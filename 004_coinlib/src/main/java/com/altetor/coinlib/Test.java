@@ -25,18 +25,19 @@ public class Test {
         AsynUtil.addList(list, tran);
 		ServiceConfig config = new ServiceConfig();
 		config.setType(SourceType.RPC);
-		config.setProtocol("https");
-		config.setIp("node1.wallet.example");
-		config.setPort(443);
-		config.setUser("RPC_USER");
-		config.setPassword("RPC_PASSWORD");
+		// The node comes from system properties, e.g. -Dcoinlib.rpc.ip=127.0.0.1.
+		config.setProtocol(System.getProperty("coinlib.rpc.protocol", "https"));
+		config.setIp(System.getProperty("coinlib.rpc.ip", "node1.wallet.example"));
+		config.setPort(Integer.parseInt(System.getProperty("coinlib.rpc.port", "443")));
+		config.setUser(System.getProperty("coinlib.rpc.user", "RPC_USER"));
+		config.setPassword(System.getProperty("coinlib.rpc.password", "RPC_PASSWORD"));
 		
 		ChainInfo chainInfo = new ChainInfo();
 		chainInfo.setChainType("BTC");
 		chainInfo.setCoinNum(1);
 		// Precision setting for this chain.
 		chainInfo.setCoinAccuracy(9);
-		chainInfo.setTag("BtcChain");
+		chainInfo.setTag("btc");
 
 		BaseChain chain;
 		try {
@@ -50,7 +51,8 @@ public class Test {
 
 		// Prints false when the hash lookup fails. Otherwise it prints true only if every returned
 		// transaction is valid.
-		System.out.println(chain.validateTranscation("0000000000000000001206eadf06f604bf6c4d9b72ea45c16d41781a66021437").getData());
+		String hash = args.length > 0 ? args[0] : "0000000000000000001206eadf06f604bf6c4d9b72ea45c16d41781a66021437";
+		System.out.println(chain.validateTranscation(hash).getData());
 	}
 	
 }
