@@ -1,0 +1,81 @@
+package com.altetor.recharge.scanblock.consumer;
+
+import com.azazar.bitcoin.jsonrpcclient.BitcoinJSONRPCClient;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test set-up: a database of its own with the shipped schema, and the litecoind regtest node that
+ * stubs/litecoind.sh starts (same environment settings and defaults).
+ */
+public class ConsumerTestSupport {
+
+    public static final String DB = "scanblock_test";
+    public static final String LTC_PORT = env("LTC_RPC_PORT", "19443");
+    public static final String LTC_USER = env("LTC_RPC_USER", "altetor");
+    public static final String LTC_PASSWORD = env("LTC_RPC_PASSWORD", "altetor-rpc");
+
+    private static String env(String name, String fallback) {
+        String value = System.getenv(name);
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    /**
+     * Drops and recreates the test database from schema.sql, then runs the given statements.
+     */
+    public static void resetDatabase(String... statements) throws Exception {
+        String schema = new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")), StandardCharsets.UTF_8);
+        try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+             Statement statement = connection.createStatement()) {
+            statement.execute("DROP DATABASE IF EXISTS " + DB);
+            statement.execute("CREATE DATABASE " + DB + " CHARACTER SET utf8mb4");
+            statement.execute("USE " + DB);
+            for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";")) {
+                if (!sql.isBlank()) {
+                    statement.execute(sql);
+                }
+            }
+            for (String sql : statements) {
+                statement.execute(sql);
+            }
+        }
+    }
+
+    public static Object rpc(String method, Object... args) throws Exception {
+        return new BitcoinJSONRPCClient("http://" + LTC_USER + ":" + LTC_PASSWORD + "@127.0.0.1:" + LTC_PORT + "/").query(method, args);
+    }
+
+    public static String newAddress() throws Exception {
+        return (String) rpc("getnewaddress");
+    }
+
+    /**
+     * Pays each address its amount in one transaction each, mines a block; gives the block height.
+     */
+    @SuppressWarnings("unchecked")
+    public static long payAndMine(Map<String, Double> payments, List<String> txids) throws Exception {
+        for (Map.Entry<String, Double> payment : payments.entrySet()) {
+            txids.add((String) rpc("sendtoaddress", payment.getKey(), payment.getValue()));
+        }
+        List<String> blocks = (List<String>) rpc("generatetoaddress", 1, newAddress());
+        return ((Number) ((Map<String, Object>) rpc("getblock", blocks.get(0))).get("height")).longValue();
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(200);
+        }
+    }
+}
