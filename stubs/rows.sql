@@ -6,7 +6,7 @@ DELETE FROM chain_service_config;
 DELETE FROM chain_coin_address;
 
 INSERT INTO chain (chainType, status, coinNum, coinAccuracy, tag) VALUES
-  ('BTC', 1, 0, 8, 'btc'),
+  ('BTC', 1, 1, 8, 'btc'),
   ('LTC', 1, 2, 8, 'bitcoin');
 
 INSERT INTO chain_service_config (chainType, sourceType, sourceTag, protocol, ip, port, user, password, accessKey) VALUES

@@ -1,6 +1,20 @@
 #!/usr/bin/env bash
-# Starts every local server the tests and the consumer talk to (each script is a no-op when its
-# server is already up).
+# Starts every local server the tests and the consumer talk to; one already up is left alone.
+# Logs go to /tmp/altetor-<name>.log.
 set -euo pipefail
 cd "$(dirname "$0")"
+up() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+# start NAME PORT COMMAND...: runs the command in the background and waits for its port
+start() {
+  local name=$1 port=$2; shift 2
+  if ! up "$port"; then
+    nohup "$@" > "/tmp/altetor-$name.log" 2>&1 &
+    for _ in $(seq 1 60); do up "$port" && break; sleep 0.5; done
+    up "$port" || { echo "$name did not start, see /tmp/altetor-$name.log" >&2; exit 1; }
+  fi
+  echo "$name on 127.0.0.1:$port"
+}
+
+[ -d node_modules ] || npm ci --no-audit --no-fund --silent
 bash litecoind.sh start
+start wallet "${WALLET_PORT:-18090}" node wallet.js

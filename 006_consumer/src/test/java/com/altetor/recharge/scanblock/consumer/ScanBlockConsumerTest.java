@@ -51,7 +51,7 @@ class ScanBlockConsumerTest {
         String node = "'http', '127.0.0.1', " + ConsumerTestSupport.LTC_PORT + ", '" + ConsumerTestSupport.LTC_USER
                 + "', '" + ConsumerTestSupport.LTC_PASSWORD + "'";
         ConsumerTestSupport.resetDatabase(
-                "INSERT INTO chain (chainType, status, coinNum, coinAccuracy, tag) VALUES ('BTC', 1, 0, 8, 'btc'), ('LTC', 1, 2, 8, 'bitcoin')",
+                "INSERT INTO chain (chainType, status, coinNum, coinAccuracy, tag) VALUES ('BTC', 1, 1, 8, 'btc'), ('LTC', 1, 2, 8, 'bitcoin')",
                 "INSERT INTO chain_service_config (chainType, sourceType, sourceTag, protocol, ip, port, user, password) VALUES "
                         + "('每次都查我', 'WALLET', NULL, 'http', '127.0.0.1', 18090, NULL, NULL), ('BTC', 'RPC', NULL, " + node
                         + "), ('LTC', 'RPC', 'ltc', " + node + ")",
