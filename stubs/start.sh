@@ -18,3 +18,4 @@ start() {
 [ -d node_modules ] || npm ci --no-audit --no-fund --silent
 bash litecoind.sh start
 start wallet "${WALLET_PORT:-18090}" node wallet.js
+start chains "${JH_PORT:-18101}" node chains.js

@@ -3,6 +3,8 @@ package com.altetor.coinlib.translator.bean;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import lombok.Data;
 
 /**
@@ -24,6 +26,8 @@ public class OmniTransaction {
 	private BigDecimal amount;
 	private Boolean valid;
 	private String blockhash;
+	//Omni 以秒为单位
+	@JSONField(format = "unixtime")
 	private Date blocktime;
 	private Integer positioninblock;
 	private Integer block;

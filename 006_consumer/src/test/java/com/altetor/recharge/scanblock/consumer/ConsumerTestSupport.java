@@ -1,5 +1,7 @@
 package com.altetor.recharge.scanblock.consumer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.azazar.bitcoin.jsonrpcclient.BitcoinJSONRPCClient;
 
 import java.nio.charset.StandardCharsets;
@@ -13,10 +15,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test set-up: a database of its own with the shipped schema, and the litecoind regtest node that
- * stubs/litecoind.sh starts (same environment settings and defaults).
+ * Test set-up: a database of its own with the shipped schema and stubs/rows.sql, the litecoind
+ * regtest node that stubs/litecoind.sh starts and the ledger of the chain stand-ins (same
+ * environment settings and defaults as stubs/).
  */
 public class ConsumerTestSupport {
+
+    public static final String LEDGER = env("CHAIN_LEDGER", "/tmp/altetor-ledger.json");
+    private static final JSONObject ledger = new JSONObject();
+    private static boolean databaseReady;
 
     public static final String DB = "scanblock_test";
     public static final String LTC_PORT = env("LTC_RPC_PORT", "19443");
@@ -29,24 +36,44 @@ public class ConsumerTestSupport {
     }
 
     /**
-     * Drops and recreates the test database from schema.sql, then runs the given statements.
+     * Once a run, before the consumer starts: recreates the test database from schema.sql and
+     * stubs/rows.sql.
      */
-    public static void resetDatabase(String... statements) throws Exception {
-        String schema = new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")), StandardCharsets.UTF_8);
+    public static synchronized void resetDatabase() throws Exception {
+        if (databaseReady) {
+            return;
+        }
+        databaseReady = true;
+        String script = read("src/main/resources/schema.sql") + ";" + read("../stubs/rows.sql");
         try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
              Statement statement = connection.createStatement()) {
             statement.execute("DROP DATABASE IF EXISTS " + DB);
             statement.execute("CREATE DATABASE " + DB + " CHARACTER SET utf8mb4");
-            statement.execute("USE " + DB);
-            for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";")) {
+        }
+        sql(script.replaceAll("(?m)^--.*$", "").split(";"));
+    }
+
+    public static void sql(String... statements) throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/" + DB, "root", "");
+             Statement statement = connection.createStatement()) {
+            for (String sql : statements) {
                 if (!sql.isBlank()) {
                     statement.execute(sql);
                 }
             }
-            for (String sql : statements) {
-                statement.execute(sql);
-            }
         }
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Sets one chain's blocks in the stand-ins' ledger, e.g. chain("XRP", "{\"decimals\":6,\"blocks\":[...]}").
+     */
+    public static synchronized void ledger(String chain, String json) throws Exception {
+        ledger.put(chain, JSON.parseObject(json));
+        Files.write(Paths.get(LEDGER), ledger.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static Object rpc(String method, Object... args) throws Exception {

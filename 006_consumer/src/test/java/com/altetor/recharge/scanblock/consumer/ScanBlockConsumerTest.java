@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
-import com.altetor.recharge.scanblock.consumer.manager.ScanBlockServiceManager;
 import com.altetor.recharge.scanblock.consumer.mq.ScanConsumerHandler;
 import com.rabbitmq.client.Channel;
 
@@ -18,62 +17,25 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.core.MessageProperties;
-import org.springframework.amqp.rabbit.core.RabbitTemplate;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The consumer as it runs: started against MariaDB, RabbitMQ and the litecoind regtest node,
- * driven by messages, checked through the database.
+ * BTC and LTC through the consumer, against the litecoind regtest node.
  */
-@SpringBootTest(properties = {"spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/" + ConsumerTestSupport.DB,
-        "chainlist=BTC,LTC", "curr_flag=test"})
-class ScanBlockConsumerTest {
+class ScanBlockConsumerTest extends ConsumerTestBase {
 
     private static String registered;
-
-    @Autowired
-    private RabbitTemplate rabbitTemplate;
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @BeforeAll
     static void database() throws Exception {
         registered = newAddress();
-        String node = "'http', '127.0.0.1', " + ConsumerTestSupport.LTC_PORT + ", '" + ConsumerTestSupport.LTC_USER
-                + "', '" + ConsumerTestSupport.LTC_PASSWORD + "'";
-        ConsumerTestSupport.resetDatabase(
-                "INSERT INTO chain (chainType, status, coinNum, coinAccuracy, tag) VALUES ('BTC', 1, 1, 8, 'btc'), ('LTC', 1, 2, 8, 'bitcoin')",
-                "INSERT INTO chain_service_config (chainType, sourceType, sourceTag, protocol, ip, port, user, password) VALUES "
-                        + "('每次都查我', 'WALLET', NULL, 'http', '127.0.0.1', 18090, NULL, NULL), ('BTC', 'RPC', NULL, " + node
-                        + "), ('LTC', 'RPC', 'ltc', " + node + ")",
-                "INSERT INTO chain_coin_address (chainType, address) VALUES ('BTC', '" + registered + "'), ('LTC', '" + registered + "')");
-    }
-
-    private void scan(String chain, String sign, Object value) {
-        rabbitTemplate.convertAndSend("scan_" + chain, "scan_" + chain,
-                new Message(("{\"sign\":\"" + sign + "\",\"value\":\"" + value + "\"}").getBytes(), new MessageProperties()));
-    }
-
-    private void broadcast(String chain, String address, String type) {
-        rabbitTemplate.convertAndSend("chain_address_" + chain, "", new Message(("[{\"chainType\":\"" + chain
-                + "\",\"address\":\"" + address + "\",\"type\":\"" + type + "\"}]").getBytes(), new MessageProperties()));
-    }
-
-    private int rows(String toAddr) {
-        return jdbc.queryForObject("SELECT COUNT(*) FROM chain_block_transaction_record WHERE toAddr = ?", Integer.class, toAddr);
-    }
-
-    private Set<String> memory(String chain) {
-        return ScanBlockServiceManager.getScanBlockServiceByChainType(chain).getAddressMap();
+        ConsumerTestSupport.resetDatabase();
+        ConsumerTestSupport.sql("INSERT INTO chain_coin_address (chainType, address) VALUES ('BTC', '" + registered
+                + "'), ('LTC', '" + registered + "')");
     }
 
     @Test
@@ -85,7 +47,7 @@ class ScanBlockConsumerTest {
         List<String> txids = new ArrayList<>();
         long height = payAndMine(payments, txids);
 
-        scan("btc", "block", height);
+        scan("BTC", "block", height);
         waitFor("the BTC row", () -> rows(registered) > 0);
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM chain_block_transaction_record WHERE toAddr = ?", registered);
         assertEquals("BTC", row.get("chainType"));
@@ -100,12 +62,12 @@ class ScanBlockConsumerTest {
         }
 
         // the same block again, then a hash scan as a barrier: the queue is consumed in order
-        scan("btc", "block", height);
+        scan("BTC", "block", height);
         payments.clear();
         payments.put(registered, 0.25);
         txids.clear();
         payAndMine(payments, txids);
-        scan("btc", "hash", txids.get(0));
+        scan("BTC", "hash", txids.get(0));
         waitFor("the hash row", () -> rows(registered) == 2);
         assertEquals(0, rows(other));
     }
@@ -117,7 +79,7 @@ class ScanBlockConsumerTest {
         waitFor("ADD", () -> memory("LTC").contains(added));
         List<String> txids = new ArrayList<>();
         long height = payAndMine(Map.of(added, 0.75), txids);
-        scan("ltc", "block", height);
+        scan("LTC", "block", height);
         waitFor("the LTC row", () -> rows(added) == 1);
 
         broadcast("LTC", added, "DEL");
@@ -134,7 +96,7 @@ class ScanBlockConsumerTest {
         payments.put(registered, 0.5);
         txids.clear();
         height = payAndMine(payments, txids);
-        scan("ltc", "block", height);
+        scan("LTC", "block", height);
         waitFor("the registered address's row", () -> jdbc.queryForObject(
                 "SELECT COUNT(*) FROM chain_block_transaction_record WHERE txHash = ?", Integer.class, txids.get(2)) > 0);
         assertEquals(1, rows(added));
