@@ -15,7 +15,11 @@ start() {
   echo "$name on 127.0.0.1:$port"
 }
 
+export ETH_RPC_URL=${ETH_RPC_URL:-http://127.0.0.1:${ETH_PORT:-8545}}
 [ -d node_modules ] || npm ci --no-audit --no-fund --silent
 bash litecoind.sh start
 start wallet "${WALLET_PORT:-18090}" node wallet.js
 start chains "${JH_PORT:-18101}" node chains.js
+start ganache "${ETH_PORT:-8545}" node node_modules/ganache/dist/node/cli.js --server.host 127.0.0.1 \
+  --server.port "${ETH_PORT:-8545}" --wallet.deterministic
+echo "ERC-20 at $(node eth-token.js)"

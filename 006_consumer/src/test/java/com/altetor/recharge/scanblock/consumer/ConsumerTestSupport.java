@@ -4,12 +4,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.azazar.bitcoin.jsonrpcclient.BitcoinJSONRPCClient;
 
+import com.googlecode.jsonrpc4j.JsonRpcHttpClient;
+
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,6 +82,26 @@ public class ConsumerTestSupport {
 
     public static Object rpc(String method, Object... args) throws Exception {
         return new BitcoinJSONRPCClient("http://" + LTC_USER + ":" + LTC_PASSWORD + "@127.0.0.1:" + LTC_PORT + "/").query(method, args);
+    }
+
+    public static final String ETH_URL = env("ETH_RPC_URL", "http://127.0.0.1:8545");
+
+    /**
+     * Sends a transaction on the ganache node from one of its accounts; gives its block number
+     * and hash (ganache mines each transaction into a block of its own).
+     */
+    @SuppressWarnings("unchecked")
+    public static String[] ethSend(int fromAccount, String to, String value, String data) throws Throwable {
+        JsonRpcHttpClient eth = new JsonRpcHttpClient(new URL(ETH_URL));
+        Map<String, String> tx = new HashMap<>();
+        tx.put("from", ((List<String>) eth.invoke("eth_accounts", new Object[0], Object.class)).get(fromAccount));
+        tx.put("to", to);
+        tx.put("value", value);
+        tx.put("data", data);
+        tx.put("gas", "0x30d40");
+        String hash = (String) eth.invoke("eth_sendTransaction", new Object[]{tx}, Object.class);
+        Map<String, Object> receipt = (Map<String, Object>) eth.invoke("eth_getTransactionReceipt", new Object[]{hash}, Object.class);
+        return new String[]{String.valueOf(Long.parseLong(((String) receipt.get("blockNumber")).substring(2), 16)), hash};
     }
 
     public static String newAddress() throws Exception {
