@@ -23,3 +23,6 @@ start chains "${JH_PORT:-18101}" node chains.js
 start ganache "${ETH_PORT:-8545}" node node_modules/ganache/dist/node/cli.js --server.host 127.0.0.1 \
   --server.port "${ETH_PORT:-8545}" --wallet.deterministic
 echo "ERC-20 at $(node eth-token.js)"
+ALERT_JAR=alert-service/target/alert-service-1.0.0.jar
+[ -f "$ALERT_JAR" ] || (cd .. && mvn -q -B install -DskipTests -pl stubs/alert-service -am)
+start alert "${ALERT_PORT:-20880}" java -Dalert.port="${ALERT_PORT:-20880}" -jar "$ALERT_JAR"
