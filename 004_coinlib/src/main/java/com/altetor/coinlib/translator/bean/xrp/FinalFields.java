@@ -1,26 +1,7 @@
 package com.altetor.coinlib.translator.bean.xrp;
 
 /**
- * The values a ledger entry holds after the transaction, beside PreviousFields.
+ * The values a ledger entry holds after the transaction: the same fields as PreviousFields.
  */
-public class FinalFields {
-    private Integer sequence;
-
-    private String balance;
-
-    public Integer getSequence() {
-        return sequence;
-    }
-
-    public void setSequence(Integer sequence) {
-        this.sequence = sequence;
-    }
-
-    public String getBalance() {
-        return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
+public class FinalFields extends PreviousFields {
 }

@@ -1,24 +1,13 @@
 package com.altetor.recharge.scanblock.consumer.util;
 
-import org.springframework.beans.BeansException;
-import org.springframework.context.ApplicationContext;
-import org.springframework.context.ApplicationContextAware;
+import gichain.core.util.sys.SpringContextUtil;
+
 import org.springframework.stereotype.Component;
 
 /**
- * Gives code built with new (such as ScanBlockService) the beans of the application context.
+ * Gives code built with new (such as ScanBlockService) the beans of the application context, as
+ * SpringUtil.getBean(name).
  */
 @Component
-public class SpringUtil implements ApplicationContextAware {
-
-	private static ApplicationContext applicationContext;
-
-	@Override
-	public void setApplicationContext(ApplicationContext context) throws BeansException {
-		SpringUtil.applicationContext = context;
-	}
-
-	public static Object getBean(String name) {
-		return applicationContext.getBean(name);
-	}
+public class SpringUtil extends SpringContextUtil {
 }
