@@ -23,8 +23,9 @@ const env = (name, fallback) => process.env[name] || fallback;
 const LEDGER = env('CHAIN_LEDGER', '/tmp/altetor-ledger.json');
 const OMNI_AUTH = 'Basic ' + Buffer.from(`${env('OMNI_USER', 'altetor')}:${env('OMNI_PASSWORD', 'altetor-omni')}`).toString('base64');
 
-function chain(name) {
-  const ledger = fs.existsSync(LEDGER) ? JSON.parse(fs.readFileSync(LEDGER, 'utf8')) : {};
+const load = () => (fs.existsSync(LEDGER) ? JSON.parse(fs.readFileSync(LEDGER, 'utf8')) : {});
+
+function chain(name, ledger = load()) {
   const c = ledger[name] || {};
   const blocks = (c.blocks || []).slice().sort((a, b) => a.number - b.number);
   const txs = [];
@@ -99,9 +100,9 @@ function usdtApi(url) {
 
 // ---- aggregated chain data API: {code, result}; ETC as Ethereum transactions, EOS as transfers
 function jhChain(coinType) {
-  const ledger = fs.existsSync(LEDGER) ? JSON.parse(fs.readFileSync(LEDGER, 'utf8')) : {};
+  const ledger = load();
   const name = Object.keys(ledger).find((k) => String(ledger[k].coinType).toUpperCase() === coinType.toUpperCase());
-  return name && chain(name);
+  return name && chain(name, ledger);
 }
 
 function ethTx(c, t) {

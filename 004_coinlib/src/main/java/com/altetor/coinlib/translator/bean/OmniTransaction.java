@@ -1,9 +1,9 @@
 package com.altetor.coinlib.translator.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.math.BigDecimal;
 import java.util.Date;
-
-import com.alibaba.fastjson.annotation.JSONField;
 
 import lombok.Data;
 
