@@ -37,6 +37,7 @@ function chain(name, ledger = load()) {
 }
 const block = (c, n) => c.blocks.find((b) => b.number === Number(n));
 const byHash = (c, hash) => c.txs.filter((t) => t.hash === hash);
+const inBlock = (c, b) => c.txs.filter((t) => t.block === b);
 const ok = (t) => (t.status || 'ok') === 'ok';
 
 // coin units as text -> integer units as BigInt
@@ -72,7 +73,7 @@ function omniRpc(req, body) {
     case 'omni_listblocktransactions': {
       const b = block(c, params[0]);
       if (!b) return error(-8, 'Cannot get block ' + params[0]);
-      const txs = c.txs.filter((t) => t.block === b);
+      const txs = inBlock(c, b);
       return answer(params.length > 1 ? txs.map((t) => omniTx(c, t)) : txs.map((t) => t.hash));
     }
     case 'omni_gettransaction': {
@@ -89,7 +90,7 @@ function usdtApi(url) {
   if (url.pathname === '/v1/transaction/blocks/last') return [200, { latest: c.tip }];
   if ((m = /^\/v1\/transaction\/block\/(\d+)$/.exec(url.pathname))) {
     const b = block(c, m[1]);
-    return b ? [200, { transactions: c.txs.filter((t) => t.block === b).map((t) => omniTx(c, t)) }] : [404, { error: 'no such block' }];
+    return b ? [200, { transactions: inBlock(c, b).map((t) => omniTx(c, t)) }] : [404, { error: 'no such block' }];
   }
   if ((m = /^\/v1\/transaction\/tx\/([^/]+)$/.exec(url.pathname))) {
     const [t] = byHash(c, m[1]);
@@ -143,7 +144,7 @@ function jhApi(url) {
     case 'blocks/lastblock': return result({ number: c.tip, local_number: c.tip });
     case 'blocks/blockdata': {
       const b = block(c, m[3]);
-      return b ? result({ number: b.number, hash: b.hash, transactions: c.txs.filter((t) => t.block === b).map((t) => ethTx(c, t)) }) : none('no such block');
+      return b ? result({ number: b.number, hash: b.hash, transactions: inBlock(c, b).map((t) => ethTx(c, t)) }) : none('no such block');
     }
     case 'txs/data': {
       const [t] = byHash(c, m[3]);
@@ -178,7 +179,7 @@ function bcbApi(url) {
   if (url.pathname === '/api/v1/blocks/lastblock') return result({ lastblock: c.tip });
   if ((m = /^\/api\/v1\/blocks\/blockdata\/(\d+)$/.exec(url.pathname))) {
     const b = block(c, m[1]);
-    return b ? result({ records: c.txs.filter((t) => t.block === b).map((t) => bcbRecord(c, t)) }) : [200, { code: 1, message: 'no such block' }];
+    return b ? result({ records: inBlock(c, b).map((t) => bcbRecord(c, t)) }) : [200, { code: 1, message: 'no such block' }];
   }
   if ((m = /^\/api\/v1\/txs\/data\/([^/]+)$/.exec(url.pathname))) {
     const records = byHash(c, m[1]).map((t) => bcbRecord(c, t));
@@ -197,7 +198,7 @@ function vetApi(url) {
   }
   if ((m = /^\/blocks\/(\d+)$/.exec(url.pathname))) {
     const b = block(c, m[1]);
-    return [200, b ? { number: b.number, id: b.hash, timestamp: b.time, transactions: [...new Set(c.txs.filter((t) => t.block === b).map((t) => t.hash))] } : null];
+    return [200, b ? { number: b.number, id: b.hash, timestamp: b.time, transactions: [...new Set(inBlock(c, b).map((t) => t.hash))] } : null];
   }
   if ((m = /^\/transactions\/([^/]+)\/receipt$/.exec(url.pathname))) {
     const entries = byHash(c, m[1]);
