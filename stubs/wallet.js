@@ -2,7 +2,8 @@
 // It answers the paths WalletHelper calls, in its envelope {statusCode (0 = success), statusMsg,
 // value}, and does the wallet's work: issues and verifies deposit addresses, keeps balances
 // (seeded from WALLET_DATA, credited by accepted transfers), checks signed hot-wallet transfers,
-// reads Ethereum receipts from the node at ETH_RPC_URL, converts BCH addresses, records tokens.
+// computes check codes, reads Ethereum receipts from the node at ETH_RPC_URL, converts BCH
+// addresses, records tokens.
 // Settings: WALLET_PORT (18090), WALLET_KEY (hex HmacSHA1 key, the wallet row's accessKey),
 // WALLET_DATA (stubs/wallet-data.json), ETH_RPC_URL (http://127.0.0.1:8545).
 'use strict';
@@ -50,9 +51,11 @@ function issueAddress({ userID, type }) {
   return ok('ok', { address: issued[key] });
 }
 
+// HmacSHA1 of the UTF-8 text under the wallet key, in upper-case hex
+const mac = (text) => crypto.createHmac('sha1', Buffer.from(KEY, 'hex')).update(text, 'utf8').digest('hex').toUpperCase();
+
 function transfer(body, checksum) {
-  const expected = crypto.createHmac('sha1', Buffer.from(KEY, 'hex')).update(body, 'utf8').digest('hex').toUpperCase();
-  if (checksum !== expected) return fail(1, 'checksum mismatch');
+  if (checksum !== mac(body)) return fail(1, 'checksum mismatch');
   let t;
   try { t = JSON.parse(body); } catch (e) { return fail(2, 'body is not JSON'); }
   for (const field of ['transSerial', 'userAccount', 'audit1User', 'comment', 'audit2User']) {
@@ -112,10 +115,13 @@ async function route(req, body) {
   }
   switch (url.pathname) {
     case '/get_user_wallet_addr': return issueAddress(q);
-    case '/query_balance': return ok('ok', { balance: balances[`${q.type}:${q.addr}`] || '0' });
+    case '/query_balance':
+      if (!Number(q.type)) return fail(1, 'type is required');
+      return ok('ok', { balance: balances[`${q.type}:${q.addr}`] || '0' });
     case '/hotwallet_transform_outer': return transfer(body, q.checksum);
     case '/get_eth_transaction_state': return ethState(q);
     case '/bch_convert': return bchConvert(q);
+    case '/calc_mac': return q.data ? ok(mac(q.data)) : fail(1, 'data is required');
     case '/api/v1/coins/tokens': return addToken(body);
     default: return fail(404, `no such path: ${url.pathname}`);
   }

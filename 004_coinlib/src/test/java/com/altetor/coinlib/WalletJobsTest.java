@@ -16,6 +16,8 @@ import com.altetor.coinlib.enums.SourceType;
 import com.altetor.coinlib.service.wallet.CoinToken;
 import com.altetor.coinlib.service.wallet.TransformBean;
 import com.altetor.coinlib.service.wallet.WalletHelper;
+import com.altetor.coinlib.util.bytes.ByteUtil;
+import com.altetor.coinlib.util.security.HMACSHA1;
 import com.altetor.dto.Result;
 
 import java.math.BigDecimal;
@@ -96,6 +98,7 @@ class WalletJobsTest {
         assertEquals(new BigDecimal("1.12345678"), chain.queryBalance("BTC", to).getData());
         assertTrue(chain.transform(base("TKN", to, "2.509"), extend()).getSuccess());
         assertEquals(new BigDecimal("2.50"), chain.queryBalance("TKN", to).getData());
+        assertFalse(chain.queryBalance("DOGE", to).getSuccess());
 
         Result<BalanceInfo> detail = chain.queryBalanceDetail("BTC", to);
         assertEquals(new BigDecimal("1.12345678"), detail.getData().getBalance());
@@ -150,6 +153,15 @@ class WalletJobsTest {
         Result<Boolean> unknown = chain.verifyOrderAddress("NONE", "carol", address);
         assertFalse(unknown.getSuccess());
         assertEquals("coinType值非法。coinType：0", unknown.getMessage());
+    }
+
+    @Test
+    void calcMacReturnsTheHmacOfItsDataUnderTheWalletKey() throws Exception {
+        WalletHelper wallet = chain(WALLET_KEY).getWalletHelper();
+        for (String data : new String[]{"abc", "{\"amount\":\"1.5\"}"}) {
+            String expected = ByteUtil.bytes2hexString(HMACSHA1.HmacSHA1Encrypt(data, ByteUtil.hexStringToBytes(WALLET_KEY))).toUpperCase();
+            assertEquals(expected, wallet.calc_mac(data).getData());
+        }
     }
 
     @Test

@@ -342,7 +342,7 @@ public class WalletHelper {
         String tag = "计算数据校验码";
         Map<String, String> getArgs = new HashMap<>();
         getArgs.put("data", data);
-        String result = Httpclient.get(encryptor_server_url + "/get_eth_transaction_state", getArgs);
+        String result = Httpclient.get(encryptor_server_url + "/calc_mac", getArgs);
         return wrapperResult(result, tag);
     }
 
