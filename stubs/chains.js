@@ -5,6 +5,7 @@
 // The ledger (CHAIN_LEDGER, default /tmp/altetor-ledger.json) is read on every request:
 //   { "<CHAIN>": { "coinType": "0x3D",   aggregated API only: the hex coin type of its paths
 //                  "decimals": 18,       raw amount = amount * 10^decimals
+//                  "contracts": { "<BCB contract>": 6 },  BCB: a contract's own decimals, in place of "decimals"
 //                  "symbol": "EOS",      marks an EOS-style chain on the aggregated API: its quantities
 //                  "blocks": [ { "number": 7, "time": <unix seconds>,
 //                                "txs": [ { "hash", "from", "to", "amount" (coin units), "contract"
@@ -168,7 +169,7 @@ function bcbRecord(c, t) {
   const key = c.txs.filter((o) => o.block === t.block && o.hash === t.hash && o.index < t.index).length;
   return {
     txid: t.hash, key, contractAddr: t.contract, blockHash: t.block.hash, blockNumber: t.block.number, _from: t.from,
-    _to: t.to, amount: raw(t.amount, c.decimals ?? 9).toString(), txTime: utc(t.block.time), status: ok(t) ? '0x1' : '0x0',
+    _to: t.to, amount: raw(t.amount, (c.contracts || {})[t.contract] ?? c.decimals ?? 9).toString(), txTime: utc(t.block.time), status: ok(t) ? '0x1' : '0x0',
   };
 }
 

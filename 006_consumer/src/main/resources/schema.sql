@@ -45,8 +45,7 @@ CREATE TABLE IF NOT EXISTS chain_coin_address (
   chainType VARCHAR(32) NOT NULL,
   address VARCHAR(128) NOT NULL,
   created DATETIME NULL,
-  modified DATETIME NULL,
-  UNIQUE KEY uk_chain_address (chainType, address)
+  modified DATETIME NULL
 );
 
 CREATE TABLE IF NOT EXISTS chain_block_transaction_record (

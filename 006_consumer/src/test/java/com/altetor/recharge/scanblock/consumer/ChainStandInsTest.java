@@ -23,6 +23,7 @@ class ChainStandInsTest extends ConsumerTestBase {
     static final String XRP_TO = "rExchangeDepositXXXXXXXXXXXXXXXXX";
     static final String BCB_TO = "bcb6L5yRNPTuciSgXGHqYwn9N6NeoKpgp5e";
     static final String BCB_TOKEN = "bcbCvK4pZ1oKU3fXmRXR5C5bMDxFCQRuA5UL";
+    static final String BCB_DC = "bcbLocFJG5Q792eLQXhvNkG417kwiaaoPH5a";
 
     /** a ledger transaction: hash, to, amount, then more key:value pairs in fastjson's lenient form */
     static String tx(String hash, String to, String amount, String more) {
@@ -48,7 +49,8 @@ class ChainStandInsTest extends ConsumerTestBase {
         ledger("XRP", "{decimals:6,blocks:[" + block(999, tx("xrp-0", XRP_TO, "9", "memo:'1'")) + ","
                 + block(1000, tx("xrp-1", XRP_TO, "25", "memo:'77'")) + "," + block(1001, tx("xrp-2", XRP_TO, "1", "status:'failed'"))
                 + "," + block(1002, tx("xrp-3", XRP_TO, "2", "validated:false")) + "," + block(1003, tx("xrp-4", XRP_TO, "4", "")) + "]}");
-        ledger("BCB", "{decimals:9,blocks:[" + block(90, tx("bcb-1", BCB_TO, "4.5", "contract:'" + BCB_TOKEN + "'"),
+        ledger("BCB", "{decimals:9,contracts:{'" + BCB_DC + "':6},blocks:[" + block(90, tx("bcb-1", BCB_TO, "4.5", "contract:'" + BCB_TOKEN + "'"),
+                tx("bcb-1", BCB_TO, "3", "contract:'" + BCB_DC + "'"),
                 tx("bcb-1", BCB_TO, "1", "contract:'bcbUnregisteredXXXXXXXXXXXXXXXXXXX'"),
                 tx("bcb-2", "bcbOther", "1", "contract:'" + BCB_TOKEN + "'")) + ","
                 + block(91, tx("bcb-3", BCB_TO, "2", "contract:'" + BCB_TOKEN + "'")) + "]}");
@@ -156,7 +158,9 @@ class ChainStandInsTest extends ConsumerTestBase {
         assertEquals("BCB", paid.get("coinCode"));
         assertAmount("4.5", paid);
         assertEquals(1, paid.get("isValid"));
+        assertEquals("DC", row("bcb-1@1").get("coinCode"));
+        assertAmount("3", row("bcb-1@1"));
         row("bcb-3@0");
-        assertFalse(stored("bcb-1@1") || stored("bcb-2@0"));
+        assertFalse(stored("bcb-1@2") || stored("bcb-2@0"));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import com.altetor.recharge.scanblock.consumer.manager.ScanBlockServiceManager;
 import com.altetor.recharge.scanblock.consumer.mq.ScanConsumerHandler;
 import com.rabbitmq.client.Channel;
 
@@ -61,8 +62,9 @@ class ScanBlockConsumerTest extends ConsumerTestBase {
             assertEquals(0, row.get(flag), flag);
         }
 
-        // the same block again, then a hash scan as a barrier: the queue is consumed in order
-        scan("BTC", "block", height);
+        // the same block again is done, not failed, and stores nothing new
+        assertTrue(ScanBlockServiceManager.getScanBlockServiceByChainType("BTC").scanBlock(height));
+        assertEquals(1, rows(registered));
         payments.clear();
         payments.put(registered, 0.25);
         txids.clear();
