@@ -10,8 +10,11 @@
 //                  "blocks": [ { "number": 7, "time": <unix seconds>,
 //                                "txs": [ { "hash", "from", "to", "amount" (coin units), "contract"
 //                                           (Omni property id, EOS or BCB contract), "memo",
-//                                           "status": "ok" | "failed", "validated" (XRP) } ] } ] } }
-// Entries that share a hash in one block are one transaction's outputs (VET) or records (BCB).
+//                                           "status": "ok" | "failed", "validated" (XRP),
+//                                           "output" (VET) } ] } ],
+//                  "pageSize": 2 } }      XRP: entries per account_tx page when the request sets no limit
+// Entries that share a hash in one block are one transaction's outputs (VET) or records (BCB);
+// VET entries of one hash with the same "output" are the transfers of one output.
 // Omni and the USDT API serve the chain USDT; VET, XRP and BCB the chains of those names.
 // Ports: OMNI_PORT 18106 (user OMNI_USER, password OMNI_PASSWORD), USDT_API_PORT 18102, JH_PORT
 // 18101, BCB_PORT 18103, VET_PORT 18104, XRP_PORT 18105; all on 127.0.0.1.
@@ -72,10 +75,10 @@ function omniRpc(req, body) {
   switch (method) {
     case 'omni_getinfo': return answer({ block: c.tip, blocktime: c.tip ? block(c, c.tip).time : 0 });
     case 'omni_listblocktransactions': {
+      if (params.length !== 1) return error(-1, 'omni_listblocktransactions index');
       const b = block(c, params[0]);
       if (!b) return error(-8, 'Cannot get block ' + params[0]);
-      const txs = inBlock(c, b);
-      return answer(params.length > 1 ? txs.map((t) => omniTx(c, t)) : txs.map((t) => t.hash));
+      return answer(inBlock(c, b).map((t) => t.hash));
     }
     case 'omni_gettransaction': {
       const [t] = byHash(c, params[0]);
@@ -205,9 +208,16 @@ function vetApi(url) {
     const entries = byHash(c, m[1]);
     if (!entries.length) return [200, null];
     const t = entries[0];
+    const outputs = new Map();
+    entries.forEach((e, i) => {
+      const key = e.output ?? `entry ${i}`;
+      outputs.set(key, [...(outputs.get(key) || []), e]);
+    });
     return [200, {
       reverted: !entries.every(ok),
-      outputs: entries.map((e) => ({ transfers: [{ sender: e.from, recipient: e.to, amount: hex(raw(e.amount, c.decimals ?? 18)) }] })),
+      outputs: [...outputs.values()].map((transfers) => ({
+        transfers: transfers.map((e) => ({ sender: e.from, recipient: e.to, amount: hex(raw(e.amount, c.decimals ?? 18)) })),
+      })),
       meta: { blockID: t.block.hash, blockNumber: t.block.number, blockTimestamp: t.block.time, txID: t.hash, txOrigin: t.from },
     }];
   }
@@ -233,7 +243,13 @@ function xrpRpc(body) {
     case 'account_tx': {
       const min = Number(p.ledger_index_min ?? -1);
       const list = c.txs.filter((t) => (t.from === p.account || t.to === p.account) && (min < 0 || t.block.number >= min));
-      return answer({ account: p.account, transactions: list.map((t) => xrpParts(c, t)) });
+      // one page of at most limit (else the ledger's pageSize, else 200); a marker names the next page's first entry
+      const from = p.marker ? list.findIndex((t) => t.block.number === p.marker.ledger && t.index === p.marker.seq) : 0;
+      if (from < 0) return error('invalidParams');
+      const size = Number(p.limit || c.pageSize || 200);
+      const next = list[from + size];
+      return answer({ account: p.account, transactions: list.slice(from, from + size).map((t) => xrpParts(c, t)),
+        ...(next ? { marker: { ledger: next.block.number, seq: next.index } } : {}) });
     }
     case 'tx': {
       const [t] = byHash(c, p.transaction);

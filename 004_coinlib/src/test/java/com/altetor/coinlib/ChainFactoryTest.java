@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altetor.coinlib.bean.ChainInfo;
+import com.altetor.coinlib.bean.ServiceConfig;
 import com.altetor.coinlib.chain.BaseChain;
 import com.altetor.coinlib.chain.ChainFactory;
 import com.altetor.coinlib.enums.ExceptionType;
+import com.altetor.coinlib.enums.SourceType;
 import com.altetor.coinlib.exception.CoinException;
 
 import org.junit.jupiter.api.Test;
@@ -41,6 +43,26 @@ class ChainFactoryTest {
         assertFalse(bcb.validateAddress("bcb6L5yRNPTuciSgXGHqYwn9N6NeoKpgp5f").getData());
 
         assertFalse(chain("base").validateAddress("1BoatSLRHtKNngkdXEeobR76b53LETtpyT").getData());
+    }
+
+    @Test
+    void aChainWhoseSourceCannotLoadAnswersQueriesWithErrors() throws Exception {
+        ServiceConfig config = RegtestNode.config(null);
+        config.setType(SourceType.WALLET);
+        for (String tag : new String[]{"base", "eth"}) {
+            ChainInfo info = new ChainInfo();
+            info.setChainType(tag.toUpperCase());
+            info.setTag(tag);
+            BaseChain chain = ChainFactory.createChain(config, info, null, null);
+            assertFalse(chain.getBlockNumber().getSuccess(), tag);
+            assertFalse(chain.getTransactionsByNumber(1L).getSuccess(), tag);
+            assertFalse(chain.getTransactionByHash("ab").getSuccess(), tag);
+            assertFalse(chain.getTransactionsByAccount("a", "", 1L).getSuccess(), tag);
+            if ("eth".equals(tag)) {
+                assertFalse(chain.queryBalance("ETH", "0x1").getSuccess());
+                assertFalse(chain.queryBalanceDetail("ETH", "0x1").getSuccess());
+            }
+        }
     }
 
     @Test

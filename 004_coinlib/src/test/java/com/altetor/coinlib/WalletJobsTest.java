@@ -150,6 +150,8 @@ class WalletJobsTest {
         String address = chain.createAddress("BTC", "carol").getData();
         assertTrue(chain.verifyOrderAddress("BTC", "carol", address).getData());
         assertFalse(chain.verifyOrderAddress("BTC", "dave", address).getData());
+        String shared = chain.createAddress("BTC", "carol smith").getData();
+        assertTrue(chain.verifyOrderAddress("BTC", "carol smith", shared).getData());
         Result<Boolean> unknown = chain.verifyOrderAddress("NONE", "carol", address);
         assertFalse(unknown.getSuccess());
         assertEquals("coinType值非法。coinType：0", unknown.getMessage());

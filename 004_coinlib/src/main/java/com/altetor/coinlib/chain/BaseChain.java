@@ -8,6 +8,7 @@ import com.altetor.coinlib.bean.ServiceConfig;
 import com.altetor.coinlib.bean.TransactionInfo;
 import com.altetor.coinlib.bean.TransformBaseParameter;
 import com.altetor.coinlib.bean.TransformExtendParameter;
+import com.altetor.coinlib.enums.ExceptionType;
 import com.altetor.coinlib.exception.CoinException;
 import com.altetor.coinlib.exception.NullBlockException;
 import com.altetor.coinlib.service.wallet.TransformBean;
@@ -54,7 +55,7 @@ public class BaseChain {
 
         try {
             // If the source cannot be created, construction still completes with COIN_SOURCE left
-            // null.
+            // null, and each query that needs the source answers with an error.
             this.COIN_SOURCE = CoinSourceFactory.getSource(this.CONFIG, chainInfo, contractList);
         } catch (CoinException e) {
             this.log.error(e.getMessage(), e);
@@ -199,6 +200,9 @@ public class BaseChain {
         Long blockNumber = 0L;
 
         try {
+            if (null == this.COIN_SOURCE) {
+                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
+            }
             blockNumber = this.COIN_SOURCE.getBlockNumber();
         } catch (CoinException e) {
             this.sendAlert("coinlib", "获取最新块高", this.CHAIN_INFO.getChainType() + " 发生异常。" + e.getMessage());
@@ -212,6 +216,9 @@ public class BaseChain {
 
     public Result<List<TransactionInfo>> getTransactionsByNumber(Long blockNumber) {
         try {
+            if (null == this.COIN_SOURCE) {
+                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
+            }
             List<TransactionInfo> list = this.COIN_SOURCE.getTransactionsByNumber(blockNumber);
             return Result.success(list);
         } catch (NullBlockException e) {
@@ -228,6 +235,9 @@ public class BaseChain {
     public Result<List<TransactionInfo>> getTransactionByHash(String hash) {
         List<TransactionInfo> txs;
         try {
+            if (null == this.COIN_SOURCE) {
+                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
+            }
             txs = this.COIN_SOURCE.getTransactionByHash(hash);
         } catch (CoinException e) {
             this.sendAlert("coinlib", "通过交易hash获取交易详情", hash + " 发生异常。" + e.getMessage());
@@ -274,6 +284,9 @@ public class BaseChain {
     public Result<List<TransactionInfo>> getTransactionsByAccount(String address, String conAddr, Long startid) {
         List<TransactionInfo> txs;
         try {
+            if (null == this.COIN_SOURCE) {
+                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
+            }
             // startid is passed to the source unchecked and may be null.
             txs = this.COIN_SOURCE.getTransactionsByAccount(address, conAddr, startid);
         } catch (CoinException e) {

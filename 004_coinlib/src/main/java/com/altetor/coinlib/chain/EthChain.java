@@ -4,6 +4,7 @@ import com.altetor.coinlib.bean.BalanceInfo;
 import com.altetor.coinlib.bean.ChainInfo;
 import com.altetor.coinlib.bean.ContractInfo;
 import com.altetor.coinlib.bean.ServiceConfig;
+import com.altetor.coinlib.enums.ExceptionType;
 import com.altetor.coinlib.exception.CoinException;
 import com.altetor.coinlib.source.BaseCoinSource;
 import com.altetor.coinlib.source.CoinSourceFactory;
@@ -29,7 +30,7 @@ public class EthChain extends EthCommonChain {
     public EthChain(ServiceConfig config, ChainInfo chainInfo, List<ContractInfo> contractList, Alertable alert) {
         super(config, chainInfo, contractList, alert);
         // A source error does not fail construction; it is logged and alerted, and the chain is
-        // still built.
+        // still built. Balance queries on it then answer with an error.
         try {
             COIN_SOURCE = CoinSourceFactory.getSource(config, chainInfo, contractList);
         } catch (CoinException e) {
@@ -50,6 +51,9 @@ public class EthChain extends EthCommonChain {
     public Result<BigDecimal> queryBalance(String coinCode, String address) {
         BigDecimal balance = null;
         try {
+            if (null == COIN_SOURCE) {
+                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, CHAIN_INFO.getChainType());
+            }
             balance = COIN_SOURCE.queryBalance(coinCode, address);
         } catch (CoinException e) {
             // Source errors become an error result carrying the exception message, after an alert
@@ -78,6 +82,9 @@ public class EthChain extends EthCommonChain {
 
         BalanceInfo info = null;
         try {
+            if (null == COIN_SOURCE) {
+                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, CHAIN_INFO.getChainType());
+            }
             info = COIN_SOURCE.queryBalanceDetail(coinCode, address);
         } catch (CoinException e) {
             sendAlert("coinlib", "查询地址余额（含块高）", "coinCode:" + coinCode + "|address:" + address + " 发生异常。" + e.getMessage());

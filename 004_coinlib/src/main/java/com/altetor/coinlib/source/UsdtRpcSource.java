@@ -38,8 +38,7 @@ public class UsdtRpcSource extends BaseCoinSource {
 
     @Override
     public List<TransactionInfo> getTransactionsByNumber(Long blockNumber) throws CoinException {
-        // The helper's result is serialised and parsed back so that it can be read as
-        // OmniTransaction objects.
+        // The helper's result is serialised and parsed back into a list of OmniTransaction objects.
         String result = JSON.toJSONString(OMNI_HELPER.getAllTxByBlockNumber(blockNumber));
         if (StringUtil.isEmpty(result)) {
             throw new CoinException(ExceptionType.GET_BLOCK_BY_NUMBER, "blockNumber：" + blockNumber);

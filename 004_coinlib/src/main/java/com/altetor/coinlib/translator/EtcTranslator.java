@@ -59,7 +59,7 @@ public class EtcTranslator {
         info.setTransactionIndex(tran.getTransactionIndex().intValue());
 
         info.setFromAddr(tran.getFrom());
-        info.setTxTime(tran.getCreates());
+        // A transaction carries no time of its own, so txTime stays unset.
         info.setTxData(JSON.toJSONString(tran));
         // Only plain value transfers, whose input is null or "0x", get a coin code, to address and
         // amount. A call carrying data returns with these unset.

@@ -96,7 +96,7 @@ public class EthTranslator {
         info.setTransactionIndex(tran.getTransactionIndex().intValue());
 
         info.setFromAddr(tran.getFrom());
-        info.setTxTime(tran.getCreates());
+        // A transaction carries no time of its own, so txTime stays unset.
         info.setTxData(JSON.toJSONString(tran));
         //查询此合约币是否为支持币种
         ContractInfo contractInfo = COIN_HELPER.getContractInfoByContractAddr(tran.getTo());

@@ -53,8 +53,8 @@ public class VetTranslator {
                 log.info("---未包含交易信息---hash:" + tran.getMeta().getTxID() + " n:" + n);
                 continue;
             }
-            for (Transfer transfer : transfers) {
-                list.add(convertTx(transfer, tran, n));
+            for (int m = 0; m < transfers.size(); m++) {
+                list.add(convertTx(transfers.get(m), tran, n, m));
             }
         }
         return list;
@@ -63,12 +63,13 @@ public class VetTranslator {
     /**
      * 解析交易数据
      */
-    private TransactionInfo convertTx(Transfer transfer, VETTransaction tran, int n) {
+    private TransactionInfo convertTx(Transfer transfer, VETTransaction tran, int n, int m) {
         TransactionInfo info = new TransactionInfo();
 
-        // The key adds the output index to the txid, e.g. txID "0xab" at output 2 gives "0xab@2".
-        // The hash alone is shared by all records of the transaction.
-        info.setTxKey(tran.getMeta().getTxID() + "@" + n);
+        // The key adds the output index to the txid, e.g. txID "0xab" at output 2 gives "0xab@2";
+        // a later transfer m of the same output adds its index too, e.g. "0xab@2@1". The hash alone
+        // is shared by all records of the transaction.
+        info.setTxKey(tran.getMeta().getTxID() + "@" + n + (m > 0 ? "@" + m : ""));
 
         info.setTxHash(tran.getMeta().getTxID());
         info.setCoinCode(COIN_HELPER.getChainInfo().getChainType());

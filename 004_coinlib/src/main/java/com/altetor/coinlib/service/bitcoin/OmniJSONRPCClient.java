@@ -1,10 +1,12 @@
 package com.altetor.coinlib.service.bitcoin;
 
+import com.alibaba.fastjson.JSON;
 import com.azazar.bitcoin.jsonrpcclient.BitcoinException;
 import com.azazar.bitcoin.jsonrpcclient.BitcoinJSONRPCClient;
 import com.altetor.coinlib.translator.bean.OmniTransaction;
 
 import java.net.MalformedURLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -95,10 +97,13 @@ public class OmniJSONRPCClient extends BitcoinJSONRPCClient {
 	 * @param blockNumber
 	 * @throws BitcoinException
 	 */
-	@SuppressWarnings("unchecked")
 	public List<OmniTransaction> omni_listblocktransactions(Long blockNumber) throws BitcoinException{
-		// Same RPC as omni_getTxidList, plus an extra argument of 2.
-		return (List<OmniTransaction>)query("omni_listblocktransactions", blockNumber, 2);
+		// The node lists the block's txids only; each transaction is read with omni_gettransaction.
+		List<OmniTransaction> list = new ArrayList<>();
+		for (String txid : omni_getTxidList(blockNumber)) {
+			list.add(JSON.parseObject(JSON.toJSONString(omni_getTransaction(txid)), OmniTransaction.class));
+		}
+		return list;
 	}
 	
 	

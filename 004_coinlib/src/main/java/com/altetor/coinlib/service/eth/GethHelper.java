@@ -226,6 +226,9 @@ public class GethHelper {
 	public List<Transaction> getTransactionListByNumber(Long number) throws CoinException {
 		List<EthBlock.TransactionResult> transactions;
 		EthBlock.Block ethBlock = getBlockByNumber(number);
+		if (null == ethBlock) {
+			throw new CoinException(ExceptionType.GET_BLOCK_BY_NUMBER, "number："+number);
+		}
 		log.info(">>>块高 " + number + " 的时间戳为：" + ethBlock.getTimestamp());
 		transactions = ethBlock.getTransactions();
 
@@ -250,9 +253,8 @@ public class GethHelper {
 	 */
 	public Transaction getTransactionByHash(String hash) throws CoinException {
 		try {
-			// For an unknown hash the Optional is empty and get() throws NoSuchElementException.
-			// That is not an IOException, so it passes through unwrapped.
-			return ADMIN_CLIENT.ethGetTransactionByHash(hash).send().getTransaction().get();
+			// For an unknown hash the Optional is empty and null is returned.
+			return ADMIN_CLIENT.ethGetTransactionByHash(hash).send().getTransaction().orElse(null);
 		} catch (IOException e) {
 			throw new CoinException(ExceptionType.GET_TRANSACTION_BY_HASH, "txHash："+hash, e);
 		}

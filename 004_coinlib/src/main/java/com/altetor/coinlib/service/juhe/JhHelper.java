@@ -102,8 +102,8 @@ public class JhHelper {
 		String url = SERVER_URL + String.format(chain_api_getTxStatus, HEX_COIN_TYPE, hash)+"?timestamp=" +DateUtil.getSecondTimestamp();
 		JSONObject resultObj =  wrapperResult(url);
 		// wrapperResult has already unwrapped one "result". The status sits in a nested "result",
-		// and success is the exact string "0x1".
-		return "0x1".equals(resultObj.getJSONObject("result").getString("status"));
+		// and success is the exact string "0x1"; a missing result is not a success.
+		return null != resultObj && null != resultObj.getJSONObject("result") && "0x1".equals(resultObj.getJSONObject("result").getString("status"));
 	}
 	
 	// conAddr 为空则为主币查询，不为空则为关联代币查询
@@ -124,8 +124,9 @@ public class JhHelper {
 	}
 	
 	public JSONArray getTxDataByAccount(String address, String conAddr, Long startid) throws CoinException {
-		// String.format writes a null conAddr or startid as the text "null".
-		String url = SERVER_URL + String.format(chain_api_getTxDataByAccount, HEX_COIN_TYPE, address, conAddr, startid) + "&timestamp=" +DateUtil.getSecondTimestamp();
+		// A null conAddr is sent empty, as for a native-coin query; String.format writes a null
+		// startid as the text "null".
+		String url = SERVER_URL + String.format(chain_api_getTxDataByAccount, HEX_COIN_TYPE, address, StringUtils.defaultString(conAddr), startid) + "&timestamp=" +DateUtil.getSecondTimestamp();
 		JSONObject resultObj = wrapperResult(url);
 		return resultObj.getJSONArray("result");
 	}

@@ -11,6 +11,8 @@ import com.altetor.coinlib.util.security.HMACSHA1;
 import com.altetor.dto.Result;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -379,8 +381,10 @@ public class WalletHelper {
             return Result.error(errorMsg, false);
         }
 
-        // coinType, account and address are placed into the path exactly as given.
-        String url = String.format("/api/v1/tools/verify/%s/%s/%s", coinType, account, address);
+        // account and address are percent-encoded, so each stays one path segment.
+        String url = String.format("/api/v1/tools/verify/%s/%s/%s", coinType,
+                URLEncoder.encode(account, StandardCharsets.UTF_8).replace("+", "%20"),
+                URLEncoder.encode(address, StandardCharsets.UTF_8).replace("+", "%20"));
 
         String result = Httpclient.get(encryptor_server_url + url, new HashMap<>());
 

@@ -90,11 +90,22 @@ public class RippleHelper {
     public List<Transaction> getTxDataByAccount(String account, Long startBlockNum) throws CoinException {
         JSONObject param = new JSONObject();
         param.put("account", account);
-        // Only the lower ledger bound is sent; the upper bound and paging are left to the server.
+        // Only the lower ledger bound is sent; the upper bound and page size are left to the server.
         param.put("ledger_index_min", startBlockNum);
         JSONObject result = this.query("account_tx", param).getJSONObject("result");
         if (null != result && "success".equalsIgnoreCase(result.getString("status"))) {
             JSONArray arr = result.getJSONArray("transactions");
+            // While the server returns a marker, the next page is asked for with it and appended.
+            JSONObject page = result;
+            while (null != arr && null != page.get("marker")) {
+                param.put("marker", page.get("marker"));
+                page = this.query("account_tx", param).getJSONObject("result");
+                if (null == page || !"success".equalsIgnoreCase(page.getString("status"))) {
+                    log.error("----查询结果失败----processBlockNumber:" + startBlockNum);
+                    throw new CoinException(ExceptionType.RESULT_ANALYSIS_ERROR, "account：" + account + " " + "startBlockNum：" + startBlockNum);
+                }
+                arr.addAll(page.getJSONArray("transactions"));
+            }
             // An empty transactions array means no data and raises NullBlockException. That is
             // kept apart from a conversion that yields nothing, which raises CONVERT_ERROR.
             if (null != arr && arr.size() >= 1) {

@@ -44,9 +44,10 @@ class ChainStandInsTest extends ConsumerTestBase {
         ledger("ETC", "{coinType:'0x3D',decimals:18,blocks:[" + block(300, tx("etc-1", ETC_TO, "2.25", ""),
                 tx("etc-2", ETC_TO, "1", "input:'0xa9059cbb'"), tx("etc-3", "0x1", "1", "")) + ","
                 + block(301, tx("etc-4", ETC_TO, "0.5", "")) + "]}");
-        ledger("VET", "{decimals:18,blocks:[" + block(70, tx("vet-1", VET_TO, "100", ""), tx("vet-1", "0x2", "5", ""),
+        ledger("VET", "{decimals:18,blocks:[" + block(70, tx("vet-1", VET_TO, "100", "output:0"), tx("vet-1", VET_TO, "6", "output:0"),
+                tx("vet-1", "0x2", "5", ""),
                 tx("vet-2", VET_TO, "1", "status:'failed'")) + "," + block(71, tx("vet-3", VET_TO, "2", "")) + "]}");
-        ledger("XRP", "{decimals:6,blocks:[" + block(999, tx("xrp-0", XRP_TO, "9", "memo:'1'")) + ","
+        ledger("XRP", "{decimals:6,pageSize:2,blocks:[" + block(999, tx("xrp-0", XRP_TO, "9", "memo:'1'")) + ","
                 + block(1000, tx("xrp-1", XRP_TO, "25", "memo:'77'")) + "," + block(1001, tx("xrp-2", XRP_TO, "1", "status:'failed'"))
                 + "," + block(1002, tx("xrp-3", XRP_TO, "2", "validated:false")) + "," + block(1003, tx("xrp-4", XRP_TO, "4", "")) + "]}");
         ledger("BCB", "{decimals:9,contracts:{'" + BCB_DC + "':6},blocks:[" + block(90, tx("bcb-1", BCB_TO, "4.5", "contract:'" + BCB_TOKEN + "'"),
@@ -128,6 +129,7 @@ class ChainStandInsTest extends ConsumerTestBase {
         Map<String, Object> first = row("vet-1@0");
         assertAmount("100", first);
         assertEquals(1, first.get("isValid"));
+        assertAmount("6", row("vet-1@0@1"));
         assertEquals(0, row("vet-2@0").get("isValid"));
         row("vet-3@0");
         assertFalse(stored("vet-1@1"));
