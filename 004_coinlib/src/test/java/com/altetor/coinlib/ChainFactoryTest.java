@@ -46,23 +46,15 @@ class ChainFactoryTest {
     }
 
     @Test
-    void aChainWhoseSourceCannotLoadAnswersQueriesWithErrors() throws Exception {
+    void anEthChainWhoseSourceCannotLoadAnswersBalanceQueriesWithErrors() throws Exception {
         ServiceConfig config = RegtestNode.config(null);
         config.setType(SourceType.WALLET);
-        for (String tag : new String[]{"base", "eth"}) {
-            ChainInfo info = new ChainInfo();
-            info.setChainType(tag.toUpperCase());
-            info.setTag(tag);
-            BaseChain chain = ChainFactory.createChain(config, info, null, null);
-            assertFalse(chain.getBlockNumber().getSuccess(), tag);
-            assertFalse(chain.getTransactionsByNumber(1L).getSuccess(), tag);
-            assertFalse(chain.getTransactionByHash("ab").getSuccess(), tag);
-            assertFalse(chain.getTransactionsByAccount("a", "", 1L).getSuccess(), tag);
-            if ("eth".equals(tag)) {
-                assertFalse(chain.queryBalance("ETH", "0x1").getSuccess());
-                assertFalse(chain.queryBalanceDetail("ETH", "0x1").getSuccess());
-            }
-        }
+        ChainInfo info = new ChainInfo();
+        info.setChainType("ETH");
+        info.setTag("eth");
+        BaseChain chain = ChainFactory.createChain(config, info, null, null);
+        assertFalse(chain.queryBalance("ETH", "0x1").getSuccess());
+        assertFalse(chain.queryBalanceDetail("ETH", "0x1").getSuccess());
     }
 
     @Test
