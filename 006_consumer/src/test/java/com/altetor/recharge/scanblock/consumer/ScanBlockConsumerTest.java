@@ -9,8 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 import com.altetor.recharge.scanblock.consumer.manager.ScanBlockServiceManager;
+import com.altetor.recharge.scanblock.consumer.mq.ChainAddressConsumer;
 import com.altetor.recharge.scanblock.consumer.mq.ScanConsumerHandler;
+import com.altetor.recharge.scanblock.consumer.service.ScanBlockService;
 import com.rabbitmq.client.Channel;
 
 import java.math.BigDecimal;
@@ -21,6 +27,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.slf4j.LoggerFactory;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.core.MessageProperties;
 
@@ -104,6 +111,28 @@ class ScanBlockConsumerTest extends ConsumerTestBase {
         assertEquals(1, rows(added));
         assertEquals(0, rows(later));
         assertTrue(memory("LTC").contains(registered), "a stored payment puts its table address back in memory");
+    }
+
+    @Test
+    void addressChangesWaitWhileTheAddressSetIsHeld() throws Exception {
+        ScanBlockService service = ScanBlockServiceManager.getScanBlockServiceByChainType("BTC");
+        Thread adder = new Thread(() -> service.appendAddress("held"));
+        synchronized (service.getAddressMap()) {
+            adder.start();
+            waitFor("the adder to wait", () -> adder.getState() == Thread.State.BLOCKED);
+        }
+        adder.join();
+        assertTrue(service.getAddressMap().remove("held"));
+    }
+
+    @Test
+    void aBroadcastThatCannotBeAppliedIsLogged() throws Exception {
+        ListAppender<ILoggingEvent> events = new ListAppender<>();
+        events.start();
+        ((Logger) LoggerFactory.getLogger(ChainAddressConsumer.class)).addAppender(events);
+        rabbitTemplate.convertAndSend("chain_address_LTC", "", new Message(
+                "[{\"chainType\":\"DOGE\",\"address\":\"x\",\"type\":\"ADD\"}]".getBytes(), new MessageProperties()));
+        waitFor("the logged failure", () -> events.list.stream().anyMatch((event) -> event.getLevel() == Level.ERROR));
     }
 
     @Test

@@ -117,10 +117,10 @@ public class ChainAddressConsumer {
         try {
           List<AddressInfo> list = JSONObject.parseArray(message, AddressInfo.class);
           logger.info("接收到地址更改广播信息:" + message);
-          logger.info("接收到地址更改广播消息====更改数量：" + list.size() + " 币种：" + list.get(0).getChainType() + " 类型："+ list.get(0).getType().name());
           if (null == list || list.size() < 1) {
             return;
           }
+          logger.info("接收到地址更改广播消息====更改数量：" + list.size() + " 币种：" + list.get(0).getChainType() + " 类型："+ list.get(0).getType());
           String chainType = list.get(0).getChainType();
           ScanBlockService scanBlockService = ScanBlockServiceManager.getScanBlockServiceByChainType(chainType);
           // Entries apply in order, so a DEL_ALL clears additions made earlier in the same
@@ -139,6 +139,7 @@ public class ChainAddressConsumer {
             }
           }
         } catch (Exception error) {
+          logger.error("处理地址更改广播失败:" + message, error);
         }
       }
     };

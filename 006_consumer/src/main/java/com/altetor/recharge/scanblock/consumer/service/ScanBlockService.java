@@ -21,7 +21,6 @@ import com.altetor.recharge.scanblock.consumer.util.StringUtil;
 import gichain.core.util.date.DateUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -140,8 +139,7 @@ public class ScanBlockService {
      * Always returns true. Adding an address that is already present leaves the set unchanged.
      */
     public boolean appendAddress(String address) {
-        Set<String> s = Collections.synchronizedSet(addressMap);
-        synchronized (s) {
+        synchronized (addressMap) {
             addressMap.add(address);
             logger.info(this.chain.getChainType() + ":size " + addressMap.size());
             return true;
@@ -149,15 +147,13 @@ public class ScanBlockService {
     }
 
     public void removeAddress(String address) {
-        Set<String> s = Collections.synchronizedSet(addressMap);
-        synchronized (s) {
+        synchronized (addressMap) {
             addressMap.remove(address);
         }
     }
 
     public void removeAllAddress() {
-        Set<String> s = Collections.synchronizedSet(addressMap);
-        synchronized (s) {
+        synchronized (addressMap) {
             addressMap.clear();
         }
     }
@@ -198,9 +194,8 @@ public class ScanBlockService {
     public boolean scanAccount(Long blockHeight){
         // Stops at the first account whose query fails, so remaining accounts are skipped. The
         // HashSet gives no fixed order, so which accounts are skipped varies.
-        Set<String> s = Collections.synchronizedSet(addressMap);
-        synchronized (s) {
-            Iterator<String> i = s.iterator(); // Must be in synchronized block
+        synchronized (addressMap) {
+            Iterator<String> i = addressMap.iterator(); // Must be in synchronized block
             while (i.hasNext()){
                 if (!scanAccount(i.next(), blockHeight)){
                     return false;
@@ -293,13 +288,12 @@ public class ScanBlockService {
     }
 
     /**
-     * Plain text replacement over the whole JSON string. It hits every occurrence, including
-     * inside string values.
+     * Replaces the boolean values of the JSON object with 1 and 0; string values keep their text.
      */
     private String replaceValid(String trans){
-        trans = trans.replace("true","1");
-        trans = trans.replace("false","0");
-        return trans;
+        JSONObject json = JSONObject.parseObject(trans);
+        json.replaceAll((key, value) -> value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value);
+        return json.toJSONString();
     }
 
     /**
@@ -321,9 +315,8 @@ public class ScanBlockService {
      * True when the address is in this instance's set.
      */
     private boolean isInvalidaAddress(String address) {
-        Set<String> s = Collections.synchronizedSet(addressMap);
-        synchronized (s) {
-            System.out.println(">>>地址数量："+s.size());
+        synchronized (addressMap) {
+            System.out.println(">>>地址数量："+addressMap.size());
             return addressMap.contains(address);
         }
     }
