@@ -29,8 +29,8 @@ public class GichainAlertManager {
 
 	static {
 		try {
-			// Looked up once at class load; if the lookup throws, the field stays null and only an
-			// error is logged.
+			// Looked up at class load; if the lookup throws, the field stays null, an error is
+			// logged, and alert asks again.
 			sdkAlertMessageProducer = (SdkAlertMessageProducer) SpringContextUtil.getBean("sdkAlertMessageProducer");
 		} catch (Exception e) {
 			logger.error("没有找到MQ服务相关配置，无法发送报警信息到服务器", e);
@@ -49,6 +49,15 @@ public class GichainAlertManager {
 		JsonResult jsonResult = checkParam(alertParam);
 		if (!jsonResult.getSuccess()) {
 			return jsonResult;
+		}
+		// Asked again when the Spring context was not ready as this class loaded.
+		if (null == sdkAlertMessageProducer) {
+			try {
+				sdkAlertMessageProducer = (SdkAlertMessageProducer) SpringContextUtil.getBean("sdkAlertMessageProducer");
+			} catch (Exception e) {
+				logger.error("没有找到MQ服务相关配置，无法发送报警信息到服务器", e);
+				return JsonResult.failResult("没有找到MQ服务相关配置，无法发送报警信息到服务器");
+			}
 		}
 		// 发送到消息队列
 		sdkAlertMessageProducer.toSendTelegramAlert(JSON.toJSONString(alertParam));

@@ -26,7 +26,7 @@ import org.springframework.amqp.rabbit.core.RabbitTemplate;
 
 /**
  * The SDK on the machine's RabbitMQ. The example runs first, and sends first: GichainAlertManager
- * takes its producer from the Spring context of its first use, so only that context's producer
+ * takes its producer from the Spring context of its first alert, so only that context's producer
  * sends in this JVM.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -53,6 +53,7 @@ class AlertSdkTest {
             RabbitAdmin admin = new RabbitAdmin(factory);
             admin.declareQueue(new Queue(AlertSdkExample.QUEUE, true));
             admin.purgeQueue(AlertSdkExample.QUEUE);
+            assertTrue(GichainAlertManager.isSupportLevel("warn"), "loads the class before any Spring context exists");
             assertEquals("success: ok", example("WARN", "disk almost full"));
             Message message = queue.receive(AlertSdkExample.QUEUE, 5000);
             JSONObject alert = JSON.parseObject(new String(message.getBody(), StandardCharsets.UTF_8));

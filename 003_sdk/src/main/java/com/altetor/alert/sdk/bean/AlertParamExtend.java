@@ -1,5 +1,9 @@
 package com.altetor.alert.sdk.bean;
 
+import java.util.Objects;
+
+import org.apache.commons.lang3.StringUtils;
+
 public class AlertParamExtend extends AlertParam {
 
 	private String system;
@@ -40,19 +44,18 @@ public class AlertParamExtend extends AlertParam {
 		if (null == obj) {
 			return false;
 		}
-		// Equal hash codes count as equal without comparing fields.
-		if (this == obj || hashCode() == obj.hashCode()) {
+		if (this == obj) {
 			return true;
 		}
 		if (obj instanceof AlertParamExtend) {
 			AlertParamExtend paramExtend = (AlertParamExtend) obj;
 			// Compares six fields, with the two levels ignoring case; system and serialNumber take
-			// no part, and all six must be non-null.
-			if (getAppName().equals(paramExtend.getAppName()) && getModuleName().equals(paramExtend.getModuleName())
-					&& getEventName().equals(paramExtend.getEventName())
-					&& getAlertLevel().equalsIgnoreCase(paramExtend.getAlertLevel())
-					&& getPriorityLevel().equalsIgnoreCase(paramExtend.getPriorityLevel())
-					&& getContentKey().equals(paramExtend.getContentKey())) {
+			// no part, and two nulls are equal.
+			if (Objects.equals(getAppName(), paramExtend.getAppName()) && Objects.equals(getModuleName(), paramExtend.getModuleName())
+					&& Objects.equals(getEventName(), paramExtend.getEventName())
+					&& StringUtils.equalsIgnoreCase(getAlertLevel(), paramExtend.getAlertLevel())
+					&& StringUtils.equalsIgnoreCase(getPriorityLevel(), paramExtend.getPriorityLevel())
+					&& Objects.equals(getContentKey(), paramExtend.getContentKey())) {
 				return true;
 			} else {
 				return false;
@@ -64,11 +67,11 @@ public class AlertParamExtend extends AlertParam {
 
 	@Override
 	public int hashCode() {
-		// Uses the same six fields as equals, so none of them may be null.
+		// Uses the same six fields as equals, the levels lower-cased; a null field counts as 0.
 		int n = 6;
-		return getAppName().hashCode() * 31 ^ (n - 1) + getModuleName().hashCode() * 31 ^ (n - 2)
-				+ getEventName().hashCode() * 31 ^ (n - 3) + getAlertLevel().hashCode() * 31 ^ (n - 4)
-				+ getPriorityLevel().hashCode() * 31 ^ (n - 5) + getContentKey().hashCode() * 31 ^
+		return Objects.hashCode(getAppName()) * 31 ^ (n - 1) + Objects.hashCode(getModuleName()) * 31 ^ (n - 2)
+				+ Objects.hashCode(getEventName()) * 31 ^ (n - 3) + Objects.hashCode(StringUtils.lowerCase(getAlertLevel())) * 31 ^ (n - 4)
+				+ Objects.hashCode(StringUtils.lowerCase(getPriorityLevel())) * 31 ^ (n - 5) + Objects.hashCode(getContentKey()) * 31 ^
 				(n - 6);
 	}
 

@@ -26,5 +26,13 @@ class AlertParamExtendTest {
         assertEquals(param("info", "k1"), other);
         assertNotEquals(param("info", "k1"), param("info", "k2"));
         assertNotEquals(param("info", "k1"), param("warn", "k1"));
+
+        AlertParamExtend bare = new AlertParamExtend();
+        bare.setAlertLevel("info");
+        AlertParamExtend same = new AlertParamExtend();
+        same.setAlertLevel("info");
+        assertEquals(bare, same);
+        assertEquals(bare.hashCode(), same.hashCode());
+        assertNotEquals(param("info", null), bare);
     }
 }
