@@ -80,6 +80,16 @@ public class BaseChain {
     }
 
     /**
+     * The given source, or LOAD_COIN_SOURCE_IMPL when it could not be created with the chain.
+     */
+    protected final BaseCoinSource requireSource(BaseCoinSource source) throws CoinException {
+        if (null == source) {
+            throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
+        }
+        return source;
+    }
+
+    /**
      * Short form with null appId and appName and fixed level "info".
      */
     protected void sendAlert(String moduleName, String eventName, String content) {
@@ -200,10 +210,7 @@ public class BaseChain {
         Long blockNumber = 0L;
 
         try {
-            if (null == this.COIN_SOURCE) {
-                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
-            }
-            blockNumber = this.COIN_SOURCE.getBlockNumber();
+            blockNumber = requireSource(this.COIN_SOURCE).getBlockNumber();
         } catch (CoinException e) {
             this.sendAlert("coinlib", "获取最新块高", this.CHAIN_INFO.getChainType() + " 发生异常。" + e.getMessage());
             e.printStackTrace();
@@ -216,10 +223,7 @@ public class BaseChain {
 
     public Result<List<TransactionInfo>> getTransactionsByNumber(Long blockNumber) {
         try {
-            if (null == this.COIN_SOURCE) {
-                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
-            }
-            List<TransactionInfo> list = this.COIN_SOURCE.getTransactionsByNumber(blockNumber);
+            List<TransactionInfo> list = requireSource(this.COIN_SOURCE).getTransactionsByNumber(blockNumber);
             return Result.success(list);
         } catch (NullBlockException e) {
             e.printStackTrace();
@@ -235,10 +239,7 @@ public class BaseChain {
     public Result<List<TransactionInfo>> getTransactionByHash(String hash) {
         List<TransactionInfo> txs;
         try {
-            if (null == this.COIN_SOURCE) {
-                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
-            }
-            txs = this.COIN_SOURCE.getTransactionByHash(hash);
+            txs = requireSource(this.COIN_SOURCE).getTransactionByHash(hash);
         } catch (CoinException e) {
             this.sendAlert("coinlib", "通过交易hash获取交易详情", hash + " 发生异常。" + e.getMessage());
             e.printStackTrace();
@@ -284,11 +285,8 @@ public class BaseChain {
     public Result<List<TransactionInfo>> getTransactionsByAccount(String address, String conAddr, Long startid) {
         List<TransactionInfo> txs;
         try {
-            if (null == this.COIN_SOURCE) {
-                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, this.CHAIN_INFO.getChainType());
-            }
             // startid is passed to the source unchecked and may be null.
-            txs = this.COIN_SOURCE.getTransactionsByAccount(address, conAddr, startid);
+            txs = requireSource(this.COIN_SOURCE).getTransactionsByAccount(address, conAddr, startid);
         } catch (CoinException e) {
             this.sendAlert("coinlib", "通过账户查询交易列表", "address:" + address + "|conAddr:" + conAddr + "|startid:" + startid + " 发生异常。" + e.getMessage());
             e.printStackTrace();

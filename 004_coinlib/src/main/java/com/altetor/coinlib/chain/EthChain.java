@@ -4,7 +4,6 @@ import com.altetor.coinlib.bean.BalanceInfo;
 import com.altetor.coinlib.bean.ChainInfo;
 import com.altetor.coinlib.bean.ContractInfo;
 import com.altetor.coinlib.bean.ServiceConfig;
-import com.altetor.coinlib.enums.ExceptionType;
 import com.altetor.coinlib.exception.CoinException;
 import com.altetor.coinlib.source.BaseCoinSource;
 import com.altetor.coinlib.source.CoinSourceFactory;
@@ -51,10 +50,7 @@ public class EthChain extends EthCommonChain {
     public Result<BigDecimal> queryBalance(String coinCode, String address) {
         BigDecimal balance = null;
         try {
-            if (null == COIN_SOURCE) {
-                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, CHAIN_INFO.getChainType());
-            }
-            balance = COIN_SOURCE.queryBalance(coinCode, address);
+            balance = requireSource(COIN_SOURCE).queryBalance(coinCode, address);
         } catch (CoinException e) {
             // Source errors become an error result carrying the exception message, after an alert
             // is sent.
@@ -82,10 +78,7 @@ public class EthChain extends EthCommonChain {
 
         BalanceInfo info = null;
         try {
-            if (null == COIN_SOURCE) {
-                throw new CoinException(ExceptionType.LOAD_COIN_SOURCE_IMPL, CHAIN_INFO.getChainType());
-            }
-            info = COIN_SOURCE.queryBalanceDetail(coinCode, address);
+            info = requireSource(COIN_SOURCE).queryBalanceDetail(coinCode, address);
         } catch (CoinException e) {
             sendAlert("coinlib", "查询地址余额（含块高）", "coinCode:" + coinCode + "|address:" + address + " 发生异常。" + e.getMessage());
             return Result.error(e.getMessage());
