@@ -126,7 +126,7 @@ public class BaseChain {
     }
 
     public Result<Boolean> validateAddress(String address) {
-        return Result.success(Boolean.valueOf(false));
+        return Result.success(false);
     }
 
     public Result<BigDecimal> queryBalance(String coinCode, String address) {
@@ -158,8 +158,8 @@ public class BaseChain {
                     return Result.error(blockNumberResult.getMessage());
                 } else {
                     BalanceInfo balanceInfo = new BalanceInfo();
-                    balanceInfo.setBalance((BigDecimal)balanceResult.getData());
-                    balanceInfo.setBlockNumber((Long)blockNumberResult.getData());
+                    balanceInfo.setBalance(balanceResult.getData());
+                    balanceInfo.setBlockNumber(blockNumberResult.getData());
                     return Result.success(balanceInfo);
                 }
             }
@@ -262,11 +262,11 @@ public class BaseChain {
         Result<List<TransactionInfo>> tranResult = this.getTransactionByHash(hash);
         if (!tranResult.getSuccess()) {
             this.sendAlert("coinlib", "校验交易是否有效", hash + " 校验失败。" + tranResult.getMessage());
-            return Result.error(-1, tranResult.getMessage(), Boolean.valueOf(false));
+            return Result.error(-1, tranResult.getMessage(), false);
         } else {
             // Stays true when the list is empty.
-            Boolean flag = Boolean.valueOf(true);
-            List<TransactionInfo> list = (List<TransactionInfo>)tranResult.getData();
+            Boolean flag = true;
+            List<TransactionInfo> list = tranResult.getData();
 
             //且关系：所有交易都有效才视为有效
             for (TransactionInfo transactionInfo : list) {
@@ -306,7 +306,7 @@ public class BaseChain {
         } catch (Exception e) {
             this.sendAlert("coinlib", "校验充币订单币地址合法性", "coinCode:" + coinCode + "|account:" + account + "|address:" + address + " 发生异常。" + e.getMessage());
             e.printStackTrace();
-            return Result.error(e.getMessage(), Boolean.valueOf(false));
+            return Result.error(e.getMessage(), false);
         }
     }
 }

@@ -88,11 +88,11 @@ public class EosTranslator {
         info.setTxTime(DateUtil.utcStringToLocalString(trans_result.getString("block_time")));
         JSONObject trx = trans_result.getJSONObject("trx");
         info.setValid("executed".equalsIgnoreCase(trx.getJSONObject("receipt").getString("status")));
-        JSONObject trx2 = trx.getJSONObject("trx");
-        if (null == trx2) {
+        JSONObject signedTrx = trx.getJSONObject("trx");
+        if (null == signedTrx) {
             throw new CoinException(ExceptionType.RESULT_ANALYSIS_ERROR);
         }
-        JSONObject action = trx2.getJSONArray("actions").getJSONObject(0);
+        JSONObject action = signedTrx.getJSONArray("actions").getJSONObject(0);
         JSONObject data = action.getJSONObject("data");
 
         String conAddr = action.getString("account");

@@ -190,8 +190,7 @@ public class BitcoinHelper {
      */
     public String getBlockHash(Long blockNumber) throws CoinException {
         try {
-            String hash = CLIENT.getBlockHash(blockNumber.intValue());
-            return hash;
+            return CLIENT.getBlockHash(blockNumber.intValue());
         } catch (BitcoinException e) {
             throw new CoinException(ExceptionType.GET_BLOCK_HASH_BY_NUMBER, "blockNumber：" + blockNumber, e);
         }
@@ -223,17 +222,17 @@ public class BitcoinHelper {
 
     /**
      * 根据区块hash获取该区块信息
-     * @param bolockHash
+     * @param blockHash
      * @return
      * @throws CoinException
      */
-    public JSONObject getBlockByBlockHash(String bolockHash) throws CoinException {
+    public JSONObject getBlockByBlockHash(String blockHash) throws CoinException {
         try {
             if (client == null) {
                 client = getClient(user, password, rpcUrl);
             }
             // Called with no verbosity argument, so the node returns its default block form.
-            Object object = client.invoke("getblock", new Object[] {bolockHash}, Object.class);
+            Object object = client.invoke("getblock", new Object[] {blockHash}, Object.class);
             String message = JSON.toJSONString(object);
             log.info("BitcoinHelper 查询getBlockByBlockHash:"+message);
             return JSONObject.parseObject(message);

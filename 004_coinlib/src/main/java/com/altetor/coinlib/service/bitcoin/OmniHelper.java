@@ -156,11 +156,11 @@ public class OmniHelper {
                 transaction.setBlockhash(String.valueOf(map.get("blockhash")));
             }
             if (null != map.get("blocktime")) {
-                Date date2 = new Date();
+                Date blockTime = new Date();
                 // blocktime is in seconds. It is scaled to milliseconds for Date, so 1500000000
                 // becomes 1500000000000.
-                date2.setTime(Long.valueOf(String.valueOf(map.get("blocktime"))) * 1000);
-                transaction.setBlocktime(date2);
+                blockTime.setTime(Long.valueOf(String.valueOf(map.get("blocktime"))) * 1000);
+                transaction.setBlocktime(blockTime);
             }
             if (null != map.get("positioninblock")) {
                 transaction.setPositioninblock(Integer.valueOf(String.valueOf(map.get("positioninblock"))));

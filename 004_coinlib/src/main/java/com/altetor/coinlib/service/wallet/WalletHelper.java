@@ -170,7 +170,7 @@ public class WalletHelper {
         if (null == parameter.getHotWalletID()) {
             args.put("hotWalletID", 1);
         } else {
-            if (parameter.getHotWalletID().intValue() < 1 || parameter.getHotWalletID().intValue() > 5) {
+            if (parameter.getHotWalletID() < 1 || parameter.getHotWalletID() > 5) {
                 log.error("-----调用钱包服务接口【" + tag + "】热钱包索引号 错误-----");
                 return Result.error(-1, "热钱包索引号 错误");
             }
@@ -398,7 +398,7 @@ public class WalletHelper {
         JSONObject txObject = JSON.parseObject(result);
         // A non-zero status is reported as a successful call whose data is false. Only an empty
         // response is an error.
-        if (txObject.getInteger("statusCode").intValue() != 0) {
+        if (txObject.getInteger("statusCode") != 0) {
             return Result.success(false);
         } else {
             return Result.success(true);
@@ -420,7 +420,7 @@ public class WalletHelper {
         if (resultObj.getInteger("statusCode").equals(0)) {
             return Result.success(resultObj.getString("statusMsg"));
         } else {
-            return Result.error(resultObj.getInteger("statusCode").intValue(), resultObj.getString("statusMsg"));
+            return Result.error(resultObj.getInteger("statusCode"), resultObj.getString("statusMsg"));
         }
     }
 
