@@ -52,6 +52,6 @@ abstract class ConsumerTestBase {
     }
 
     protected Set<String> memory(String chain) {
-        return ScanBlockServiceManager.getScanBlockServiceByChainType(chain).getAddressMap();
+        return ScanBlockServiceManager.getScanBlockServiceByChainType(chain).getAddressSet();
     }
 }

@@ -117,12 +117,12 @@ class ScanBlockConsumerTest extends ConsumerTestBase {
     void addressChangesWaitWhileTheAddressSetIsHeld() throws Exception {
         ScanBlockService service = ScanBlockServiceManager.getScanBlockServiceByChainType("BTC");
         Thread adder = new Thread(() -> service.appendAddress("held"));
-        synchronized (service.getAddressMap()) {
+        synchronized (service.getAddressSet()) {
             adder.start();
             waitFor("the adder to wait", () -> adder.getState() == Thread.State.BLOCKED);
         }
         adder.join();
-        assertTrue(service.getAddressMap().remove("held"));
+        assertTrue(service.getAddressSet().remove("held"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ScanConsumerHandler extends MessageListenerAdapter {
         try {
             // Expects JSON with sign (block, hash or account, any case) and value, read as long
             // for block and account, string for hash.
-            JSONObject msgObj = JSONObject.parseObject(new String(new String(message.getBody())));
+            JSONObject msgObj = JSONObject.parseObject(new String(message.getBody()));
             logger.info("===接收到消息====" + msgObj.toJSONString() + " chainType:"+chainType);
 
             ScanBlockService blockService = ScanBlockServiceManager.getScanBlockServiceByChainType(chainType);

@@ -28,7 +28,7 @@ public class ChainBlockTransactionRecordService {
     /**
      * Looks up by txKey alone. ScanBlockService uses this as its duplicate check before inserting.
      */
-    public ChainBlockTransactionRecord finfByTxKey(String txKey){
+    public ChainBlockTransactionRecord findByTxKey(String txKey){
         ChainBlockTransactionRecord record = new ChainBlockTransactionRecord();
         record.setTxKey(txKey);
         return chainBlockTransactionRecordDao.selectOne(record);

@@ -31,13 +31,13 @@ public class ChainCoinAddressService {
         Example example = new Example(ChainCoinAddress.class);
         example.createCriteria().andCondition("chainType=", coinType);
         List<ChainCoinAddress> list = chainCoinAddressDao.selectByExample(example);
-        Set<String> addressMap = new HashSet<>();
+        Set<String> addressSet = new HashSet<>();
         if (list != null && list.size() > 0) {
             list.stream().forEach(coinAddress -> {
-                addressMap.add(coinAddress.getAddress());
+                addressSet.add(coinAddress.getAddress());
             });
         }
-        return addressMap;
+        return addressSet;
     }
 
     /**

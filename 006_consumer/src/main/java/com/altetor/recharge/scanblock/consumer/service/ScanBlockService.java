@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
 public class ScanBlockService {
 
     private Logger logger = Logger.getLogger(ScanBlockService.class);
-    private Set<String> addressMap = new HashSet<>();
+    private Set<String> addressSet = new HashSet<>();
     private Chain chain;
     private BaseChain baseChain;
     /**
@@ -69,8 +69,8 @@ public class ScanBlockService {
     }
 
     private void initAddress() {
-        addressMap = chainCoinAddressService.getChainAddressByChainType(chain.getChainType());
-        logger.info(this.chain.getChainType() + ":size " + addressMap.size());
+        addressSet = chainCoinAddressService.getChainAddressByChainType(chain.getChainType());
+        logger.info(this.chain.getChainType() + ":size " + addressSet.size());
     }
 
 
@@ -139,22 +139,22 @@ public class ScanBlockService {
      * Always returns true. Adding an address that is already present leaves the set unchanged.
      */
     public boolean appendAddress(String address) {
-        synchronized (addressMap) {
-            addressMap.add(address);
-            logger.info(this.chain.getChainType() + ":size " + addressMap.size());
+        synchronized (addressSet) {
+            addressSet.add(address);
+            logger.info(this.chain.getChainType() + ":size " + addressSet.size());
             return true;
         }
     }
 
     public void removeAddress(String address) {
-        synchronized (addressMap) {
-            addressMap.remove(address);
+        synchronized (addressSet) {
+            addressSet.remove(address);
         }
     }
 
     public void removeAllAddress() {
-        synchronized (addressMap) {
-            addressMap.clear();
+        synchronized (addressSet) {
+            addressSet.clear();
         }
     }
 
@@ -164,7 +164,7 @@ public class ScanBlockService {
      */
     public boolean scanBlock(Long blockHeight) throws Exception {
         logger.info("===开始扫块====块高："+blockHeight);
-        Long start = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         Result<List<TransactionInfo>> transResult = baseChain.getTransactionsByNumber(blockHeight);
         logger.info("===扫块："+blockHeight+"结束====耗时："+(System.currentTimeMillis()-start));
         if (transResult.getSuccess()){
@@ -194,8 +194,8 @@ public class ScanBlockService {
     public boolean scanAccount(Long blockHeight){
         // Stops at the first account whose query fails, so remaining accounts are skipped. The
         // HashSet gives no fixed order, so which accounts are skipped varies.
-        synchronized (addressMap) {
-            Iterator<String> i = addressMap.iterator(); // Must be in synchronized block
+        synchronized (addressSet) {
+            Iterator<String> i = addressSet.iterator(); // Must be in synchronized block
             while (i.hasNext()){
                 if (!scanAccount(i.next(), blockHeight)){
                     return false;
@@ -206,7 +206,7 @@ public class ScanBlockService {
     }
     private boolean scanAccount(String account, Long blockHeight){
         logger.info("===开始查询账户====账户："+account+" 起始块号："+blockHeight);
-        Long start = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         Result<List<TransactionInfo>> transResult = baseChain.getTransactionsByAccount(account,"", blockHeight);
         logger.info("===查询账户结束====耗时："+(System.currentTimeMillis()-start));
         if (transResult.getSuccess()){
@@ -244,7 +244,7 @@ public class ScanBlockService {
         // A transaction is stored if its to-address is in the in-memory set of the registered
         // service for this chain type, or was found by the batch query.
         ScanBlockService service = ScanBlockServiceManager.getScanBlockServiceByChainType(chain.getChainType());
-        boolean success = service != null && service.isInvalidaAddress(trans.getToAddr());
+        boolean success = service != null && service.isValidAddress(trans.getToAddr());
 
         if (!success){
             success = toAddressSet.contains(trans.getToAddr());
@@ -259,7 +259,7 @@ public class ScanBlockService {
                 trans.getToAddr()," 有效，开始入库"));
         // txKey is the dedupe key. An existing record means the transaction was stored before,
         // e.g. when a block is scanned again.
-        ChainBlockTransactionRecord record = chainBlockTransactionRecordService.finfByTxKey(trans.getTxKey());
+        ChainBlockTransactionRecord record = chainBlockTransactionRecordService.findByTxKey(trans.getTxKey());
         if (null != record) {
             logger.info(StringUtil.appendString("类型：",chain.getChainType()," 块高：",trans.getBlockNumber().toString()," 地址：",
                     trans.getToAddr()," 已入库，跳过"));
@@ -314,17 +314,17 @@ public class ScanBlockService {
     /**
      * True when the address is in this instance's set.
      */
-    private boolean isInvalidaAddress(String address) {
-        synchronized (addressMap) {
-            System.out.println(">>>地址数量："+addressMap.size());
-            return addressMap.contains(address);
+    private boolean isValidAddress(String address) {
+        synchronized (addressSet) {
+            System.out.println(">>>地址数量："+addressSet.size());
+            return addressSet.contains(address);
         }
     }
 
     /**
      * Returns the live set held by this instance, not a copy.
      */
-    public Set<String> getAddressMap() {
-        return addressMap;
+    public Set<String> getAddressSet() {
+        return addressSet;
     }
 }

@@ -65,7 +65,7 @@ public class MqConsumerUtil {
 
 
 	private static Map<String, ProducerConfiguration> producerMap = new HashMap<>();
-	private static Map<String, ScanBlockConsumer> comsumerMap = new HashMap<>();
+	private static Map<String, ScanBlockConsumer> consumerMap = new HashMap<>();
 	private static String PREFIX = "scan_";
 
 	/**
@@ -96,10 +96,10 @@ public class MqConsumerUtil {
 			// Keyed by coinType as given but the queue name is lowercased, so "BTC" and "btc" each
 			// get a consumer on "scan_btc". On failure nothing is stored, so a later call can
 			// retry.
-			if (comsumerMap.get(coinType) == null) {
+			if (consumerMap.get(coinType) == null) {
 				consumer = new ScanBlockConsumer(coinType, PREFIX + coinType.toLowerCase(), PREFIX + coinType.toLowerCase(), 1, RABBIT_MQ_URL,
 						Integer.parseInt(RABBIT_MQ_PORT), RABBIT_MQ_USER, RABBIT_MQ_PASS, RABBIT_MQ_VHOST);
-				comsumerMap.put(coinType, consumer);
+				consumerMap.put(coinType, consumer);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
