@@ -89,7 +89,7 @@ public class GichainAlertManager {
 			return JsonResult.failResult("AppId 最长 32 位");
 		}
 
-		if (StringUtils.isNoneBlank((alertParam.getAppName())) && alertParam.getAppName().length() > 32) {
+		if (StringUtils.isNoneBlank(alertParam.getAppName()) && alertParam.getAppName().length() > 32) {
 			return JsonResult.failResult("AppName 最长 32 位");
 		}
 

@@ -22,14 +22,14 @@ public class ChainFactory {
      * Only the first letter is capitalized, and the class needs a public four-argument
      * constructor.
      */
-    public static BaseChain createChain(ServiceConfig client, ChainInfo chainInfo, List<ContractInfo> contractList, Alertable alertHelper) throws CoinException {
+    public static BaseChain createChain(ServiceConfig config, ChainInfo chainInfo, List<ContractInfo> contractList, Alertable alertHelper) throws CoinException {
         String tag = chainInfo.getTag();
         String className = String.format(PACKAGE_NAME, StringUtils.capitalize(tag) + "Chain");
 
         try {
             Class cls = Class.forName(className);
             Constructor cons = cls.getConstructor(ServiceConfig.class, ChainInfo.class, List.class, Alertable.class);
-            return (BaseChain) cons.newInstance(client, chainInfo, contractList, alertHelper);
+            return (BaseChain) cons.newInstance(config, chainInfo, contractList, alertHelper);
         } catch (Exception e) {
             log.error("加载" + className + "类异常", e);
             throw new CoinException(ExceptionType.NONSUPPORT_CHAIN, e);

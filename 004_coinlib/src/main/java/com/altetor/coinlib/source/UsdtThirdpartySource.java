@@ -15,23 +15,23 @@ import java.util.List;
 
 public class UsdtThirdpartySource extends BaseCoinSource {
 
-    private UsdtThirdHelper INTERNAL_HELPER;
+    private UsdtThirdHelper USDT_THIRD_HELPER;
     private UsdtTranslator translator;
 
     public UsdtThirdpartySource(ServiceConfig config, ChainInfo chainInfo, List<ContractInfo> contractList) throws CoinException {
         super(config, chainInfo, contractList);
-        this.INTERNAL_HELPER = new UsdtThirdHelper(config);
+        this.USDT_THIRD_HELPER = new UsdtThirdHelper(config);
         this.translator = new UsdtTranslator();
     }
 
     @Override
     public Long getBlockNumber() throws CoinException {
-        return INTERNAL_HELPER.getBlockNumber();
+        return USDT_THIRD_HELPER.getBlockNumber();
     }
 
     @Override
     public List<TransactionInfo> getTransactionsByNumber(Long blockNumber) throws CoinException {
-        List<OmniTransaction> tranList = INTERNAL_HELPER.getTransactionListByNumber(blockNumber);
+        List<OmniTransaction> tranList = USDT_THIRD_HELPER.getTransactionListByNumber(blockNumber);
         // filled from a parallel stream, so the list must be synchronized
         List<TransactionInfo> transactionInfoList = Collections.synchronizedList(new ArrayList<>(tranList.size()));
         // Conversion runs in parallel, so the order of the result need not follow the helper's
@@ -49,7 +49,7 @@ public class UsdtThirdpartySource extends BaseCoinSource {
 
     @Override
     public List<TransactionInfo> getTransactionByHash(String hash) throws CoinException {
-        OmniTransaction omniTransaction = INTERNAL_HELPER.getTransactionByHash(hash);
+        OmniTransaction omniTransaction = USDT_THIRD_HELPER.getTransactionByHash(hash);
         // The translated value is added as returned, so the list always has exactly one element.
         List<TransactionInfo> transactionInfoList = new ArrayList<>();
         transactionInfoList.add(translator.convert(omniTransaction));

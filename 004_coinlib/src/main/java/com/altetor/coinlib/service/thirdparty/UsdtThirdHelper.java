@@ -125,8 +125,7 @@ public class UsdtThirdHelper {
         // The parser can return null without throwing, which is why callers check the result for
         // null.
         try {
-            JSONObject jsonObject = JSON.parseObject(result);
-            return jsonObject;
+            return JSON.parseObject(result);
         } catch (Exception e) {
             // Any parse failure is mapped to RESULT_ANALYSIS_ERROR. The original exception is not
             // attached.

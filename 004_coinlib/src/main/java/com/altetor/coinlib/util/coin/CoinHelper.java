@@ -123,7 +123,6 @@ public class CoinHelper {
     public String getHexCoinTypeByCode() {
         byte[] coinType = ByteUtil.intToByteArray(CHAIN_INFO.getCoinNum());
         // Strips leading zero digits and upper-cases the rest, e.g. "0000003c" becomes "0x3C".
-        String hexCoinType = HEX_PRE_FIX + ByteUtil.bytesToHexString(coinType).replaceAll("^(0+)", "").toUpperCase();
-        return hexCoinType;
+        return HEX_PRE_FIX + ByteUtil.bytesToHexString(coinType).replaceAll("^(0+)", "").toUpperCase();
     }
 }
