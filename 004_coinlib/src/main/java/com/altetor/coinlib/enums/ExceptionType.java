@@ -60,13 +60,13 @@ public enum ExceptionType implements IBaseIntegerEnum {
         return name;
     }
 
-    private static Map<Integer, ExceptionType> nameMap = new HashMap<>();
+    private static Map<Integer, ExceptionType> codeMap = new HashMap<>();
 
     static {
         // Codes must stay unique: a duplicate code would overwrite the earlier entry, and
         // getByCode would return the later constant.
         for (ExceptionType e : ExceptionType.values()) {
-            nameMap.put(e.getCode(), e);
+            codeMap.put(e.getCode(), e);
         }
     }
 
@@ -74,6 +74,6 @@ public enum ExceptionType implements IBaseIntegerEnum {
      * Returns null for an unknown or null code.
      */
     public static ExceptionType getByCode(Integer code) {
-        return nameMap.get(code);
+        return codeMap.get(code);
     }
 }

@@ -22,9 +22,9 @@ public class RepeatScanBlockInfo extends ScanBlockTaskInfo {
 	 * Heights are stored as decimal text: start in value, end in value2, e.g. 100 and 200 give
 	 * "100" and "200".
 	 */
-	public RepeatScanBlockInfo(String chainType, long startHeight, long endHeigth) {
+	public RepeatScanBlockInfo(String chainType, long startHeight, long endHeight) {
 		super(chainType, startHeight);
-		value2 = endHeigth + "";
+		value2 = endHeight + "";
 	}
 
 	public RepeatScanBlockInfo(String chainType, String txHash) {
