@@ -27,13 +27,22 @@ public class GichainAlertManager {
 
 	private static SdkAlertMessageProducer sdkAlertMessageProducer = null;
 
+	private static final String NO_PRODUCER = "没有找到MQ服务相关配置，无法发送报警信息到服务器";
+
 	static {
+		// Looked up at class load; if the lookup fails, the field stays null and alert asks again.
+		sdkAlertMessageProducer = lookUpProducer();
+	}
+
+	/**
+	 * The producer bean, or null, with an error logged, when there is no context or no such bean.
+	 */
+	private static SdkAlertMessageProducer lookUpProducer() {
 		try {
-			// Looked up at class load; if the lookup throws, the field stays null, an error is
-			// logged, and alert asks again.
-			sdkAlertMessageProducer = (SdkAlertMessageProducer) SpringContextUtil.getBean("sdkAlertMessageProducer");
+			return (SdkAlertMessageProducer) SpringContextUtil.getBean("sdkAlertMessageProducer");
 		} catch (Exception e) {
-			logger.error("没有找到MQ服务相关配置，无法发送报警信息到服务器", e);
+			logger.error(NO_PRODUCER, e);
+			return null;
 		}
 	}
 
@@ -52,11 +61,9 @@ public class GichainAlertManager {
 		}
 		// Asked again when the Spring context was not ready as this class loaded.
 		if (null == sdkAlertMessageProducer) {
-			try {
-				sdkAlertMessageProducer = (SdkAlertMessageProducer) SpringContextUtil.getBean("sdkAlertMessageProducer");
-			} catch (Exception e) {
-				logger.error("没有找到MQ服务相关配置，无法发送报警信息到服务器", e);
-				return JsonResult.failResult("没有找到MQ服务相关配置，无法发送报警信息到服务器");
+			sdkAlertMessageProducer = lookUpProducer();
+			if (null == sdkAlertMessageProducer) {
+				return JsonResult.failResult(NO_PRODUCER);
 			}
 		}
 		// 发送到消息队列
