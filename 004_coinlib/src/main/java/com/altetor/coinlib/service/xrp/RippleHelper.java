@@ -92,34 +92,37 @@ public class RippleHelper {
         param.put("account", account);
         // Only the lower ledger bound is sent; the upper bound and page size are left to the server.
         param.put("ledger_index_min", startBlockNum);
+        JSONObject result = queryAccountTx(param, account, startBlockNum);
+        JSONArray arr = result.getJSONArray("transactions");
+        // While the server returns a marker, the next page is asked for with it and appended.
+        while (null != arr && null != result.get("marker")) {
+            param.put("marker", result.get("marker"));
+            result = queryAccountTx(param, account, startBlockNum);
+            arr.addAll(result.getJSONArray("transactions"));
+        }
+        // An empty transactions array means no data and raises NullBlockException. That is
+        // kept apart from a conversion that yields nothing, which raises CONVERT_ERROR.
+        if (null != arr && arr.size() >= 1) {
+            List<Transaction> list = arr.toJavaList(Transaction.class);
+            if (null != list && list.size() >= 1) {
+                return list;
+            } else {
+                log.error("----交易信息转换失败----processBlockNumber:" + startBlockNum);
+                throw new CoinException(ExceptionType.CONVERT_ERROR, "account：" + account + " " + "startBlockNum：" + startBlockNum);
+            }
+        } else {
+            log.info("----没有交易信息----");
+            throw new NullBlockException("account：" + account + " " + "startBlockNum：" + startBlockNum);
+        }
+    }
+
+    /**
+     * One page of account_tx; a missing or unsuccessful result raises RESULT_ANALYSIS_ERROR.
+     */
+    private JSONObject queryAccountTx(JSONObject param, String account, Long startBlockNum) throws CoinException {
         JSONObject result = this.query("account_tx", param).getJSONObject("result");
         if (null != result && "success".equalsIgnoreCase(result.getString("status"))) {
-            JSONArray arr = result.getJSONArray("transactions");
-            // While the server returns a marker, the next page is asked for with it and appended.
-            JSONObject page = result;
-            while (null != arr && null != page.get("marker")) {
-                param.put("marker", page.get("marker"));
-                page = this.query("account_tx", param).getJSONObject("result");
-                if (null == page || !"success".equalsIgnoreCase(page.getString("status"))) {
-                    log.error("----查询结果失败----processBlockNumber:" + startBlockNum);
-                    throw new CoinException(ExceptionType.RESULT_ANALYSIS_ERROR, "account：" + account + " " + "startBlockNum：" + startBlockNum);
-                }
-                arr.addAll(page.getJSONArray("transactions"));
-            }
-            // An empty transactions array means no data and raises NullBlockException. That is
-            // kept apart from a conversion that yields nothing, which raises CONVERT_ERROR.
-            if (null != arr && arr.size() >= 1) {
-                List<Transaction> list = arr.toJavaList(Transaction.class);
-                if (null != list && list.size() >= 1) {
-                    return list;
-                } else {
-                    log.error("----交易信息转换失败----processBlockNumber:" + startBlockNum);
-                    throw new CoinException(ExceptionType.CONVERT_ERROR, "account：" + account + " " + "startBlockNum：" + startBlockNum);
-                }
-            } else {
-                log.info("----没有交易信息----");
-                throw new NullBlockException("account：" + account + " " + "startBlockNum：" + startBlockNum);
-            }
+            return result;
         } else {
             log.error("----查询结果失败----processBlockNumber:" + startBlockNum);
             throw new CoinException(ExceptionType.RESULT_ANALYSIS_ERROR, "account：" + account + " " + "startBlockNum：" + startBlockNum);
