@@ -42,8 +42,7 @@ abstract class ConsumerTestBase {
     }
 
     protected Map<String, Object> row(String txKey) throws InterruptedException {
-        ConsumerTestSupport.waitFor("the row " + txKey, () -> jdbc.queryForObject(
-                "SELECT COUNT(*) FROM chain_block_transaction_record WHERE txKey = ?", Integer.class, txKey) > 0);
+        ConsumerTestSupport.waitFor("the row " + txKey, () -> stored(txKey));
         return jdbc.queryForMap("SELECT * FROM chain_block_transaction_record WHERE txKey = ?", txKey);
     }
 
